@@ -1,0 +1,5 @@
+package com.quanevan.aes;
+
+public final class R {
+    private R() {}
+}

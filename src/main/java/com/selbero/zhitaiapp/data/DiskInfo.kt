@@ -1,0 +1,33 @@
+package com.selbero.zhitaiapp.data
+
+import android.text.format.Formatter
+import com.selbero.zhitaiapp.myApplication
+import com.selbero.zhitaiapp.utils.NumberUtils
+import kotlin.math.ceil
+
+data class DiskInfo(val freeSpace: Long, val totalSpace: Long) {
+    fun getFreeSpaceString() = Formatter.formatShortFileSize(myApplication, freeSpace)
+
+    fun getUsedSpaceString(): String {
+        return Formatter.formatShortFileSize(myApplication, totalSpace - freeSpace)
+    }
+
+    fun getTotalSpaceString() = Formatter.formatShortFileSize(myApplication, totalSpace)
+
+    // Used percentage, rounded up to one decimal place.
+    fun getUsedRateDouble(): Double {
+        val usedPercent = (totalSpace - freeSpace).toDouble() / totalSpace * 100
+        // Example: total 3, free 2 gives 33.33..., times 10 is 333.3, ceiling 334, so 33.4. A zero
+        // total yields NaN.
+        return ceil(usedPercent * 10) / 10.0
+    }
+
+    fun getUsedRateInt(): Int {
+        // Truncates toward zero: 33.4 gives 33. A NaN rate gives 0.
+        return getUsedRateDouble().toInt()
+    }
+
+    fun getUsedRateString(): String {
+        return NumberUtils.toStringWith1Fraction(getUsedRateDouble())
+    }
+}

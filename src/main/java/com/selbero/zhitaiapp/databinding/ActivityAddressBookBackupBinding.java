@@ -1,0 +1,282 @@
+package com.selbero.zhitaiapp.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.google.android.material.progressindicator.CircularProgressIndicator;
+import com.selbero.zhitaiapp.R;
+
+/**
+ * Holds the root and nineteen required views of activity_address_book_backup; every field is final
+ * and set once, from bind.
+ */
+public final class ActivityAddressBookBackupBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final ConstraintLayout clMain;
+
+  @NonNull
+  public final FrameLayout flToolBar;
+
+  @NonNull
+  public final ImageView ivBack;
+
+  @NonNull
+  public final ImageView ivIcon;
+
+  @NonNull
+  public final LinearLayout llPBText;
+
+  @NonNull
+  public final CircularProgressIndicator progressBar;
+
+  @NonNull
+  public final TextView tvBackUpProgress;
+
+  @NonNull
+  public final TextView tvBackupTime;
+
+  @NonNull
+  public final TextView tvBackupTimeTitle;
+
+  @NonNull
+  public final TextView tvBattery;
+
+  @NonNull
+  public final TextView tvBatteryTitle;
+
+  @NonNull
+  public final TextView tvDesc;
+
+  @NonNull
+  public final TextView tvFreeSpace;
+
+  @NonNull
+  public final TextView tvFreeSpaceTitle;
+
+  @NonNull
+  public final TextView tvRecovery;
+
+  @NonNull
+  public final TextView tvStart;
+
+  @NonNull
+  public final TextView tvTotalSpace;
+
+  @NonNull
+  public final TextView tvTotalSpaceTitle;
+
+  @NonNull
+  public final View vDivider;
+
+  /**
+   * Private, so instances come only from bind, after every lookup returned a non-null view.
+   */
+  private ActivityAddressBookBackupBinding(@NonNull LinearLayout rootView,
+      @NonNull ConstraintLayout clMain, @NonNull FrameLayout flToolBar, @NonNull ImageView ivBack,
+      @NonNull ImageView ivIcon, @NonNull LinearLayout llPBText,
+      @NonNull CircularProgressIndicator progressBar, @NonNull TextView tvBackUpProgress,
+      @NonNull TextView tvBackupTime, @NonNull TextView tvBackupTimeTitle,
+      @NonNull TextView tvBattery, @NonNull TextView tvBatteryTitle, @NonNull TextView tvDesc,
+      @NonNull TextView tvFreeSpace, @NonNull TextView tvFreeSpaceTitle,
+      @NonNull TextView tvRecovery, @NonNull TextView tvStart, @NonNull TextView tvTotalSpace,
+      @NonNull TextView tvTotalSpaceTitle, @NonNull View vDivider) {
+    this.rootView = rootView;
+    this.clMain = clMain;
+    this.flToolBar = flToolBar;
+    this.ivBack = ivBack;
+    this.ivIcon = ivIcon;
+    this.llPBText = llPBText;
+    this.progressBar = progressBar;
+    this.tvBackUpProgress = tvBackUpProgress;
+    this.tvBackupTime = tvBackupTime;
+    this.tvBackupTimeTitle = tvBackupTimeTitle;
+    this.tvBattery = tvBattery;
+    this.tvBatteryTitle = tvBatteryTitle;
+    this.tvDesc = tvDesc;
+    this.tvFreeSpace = tvFreeSpace;
+    this.tvFreeSpaceTitle = tvFreeSpaceTitle;
+    this.tvRecovery = tvRecovery;
+    this.tvStart = tvStart;
+    this.tvTotalSpace = tvTotalSpace;
+    this.tvTotalSpaceTitle = tvTotalSpaceTitle;
+    this.vDivider = vDivider;
+  }
+
+  /**
+   * Returns the root typed as LinearLayout, the type bind casts it to.
+   */
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityAddressBookBackupBinding inflate(@NonNull LayoutInflater inflater) {
+    // No parent is given, so layout_ attributes on the root are ignored.
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityAddressBookBackupBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflates unattached and adds the view afterwards, so bind always receives the layout root;
+    // attaching here would return the parent instead.
+    View root = inflater.inflate(R.layout.activity_address_book_backup, parent, false);
+    if (attachToParent) {
+      // parent must not be null when attachToParent is true.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityAddressBookBackupBinding bind(@NonNull View rootView) {
+    int id;
+    // id is set before each lookup, so a break leaves it naming the first view not found, and
+    // later views are not searched.
+    missingId: {
+      id = R.id.clMain;
+      ConstraintLayout clMain = ViewBindings.findChildViewById(rootView, id);
+      if (clMain == null) {
+        break missingId;
+      }
+
+      id = R.id.flToolBar;
+      FrameLayout flToolBar = ViewBindings.findChildViewById(rootView, id);
+      if (flToolBar == null) {
+        break missingId;
+      }
+
+      id = R.id.ivBack;
+      ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
+      if (ivBack == null) {
+        break missingId;
+      }
+
+      id = R.id.ivIcon;
+      ImageView ivIcon = ViewBindings.findChildViewById(rootView, id);
+      if (ivIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.llPBText;
+      LinearLayout llPBText = ViewBindings.findChildViewById(rootView, id);
+      if (llPBText == null) {
+        break missingId;
+      }
+
+      id = R.id.progressBar;
+      // The layout must declare a CircularProgressIndicator under this ID, or the assignment
+      // throws ClassCastException.
+      CircularProgressIndicator progressBar = ViewBindings.findChildViewById(rootView, id);
+      if (progressBar == null) {
+        break missingId;
+      }
+
+      id = R.id.tvBackUpProgress;
+      TextView tvBackUpProgress = ViewBindings.findChildViewById(rootView, id);
+      if (tvBackUpProgress == null) {
+        break missingId;
+      }
+
+      id = R.id.tvBackupTime;
+      TextView tvBackupTime = ViewBindings.findChildViewById(rootView, id);
+      if (tvBackupTime == null) {
+        break missingId;
+      }
+
+      id = R.id.tvBackupTimeTitle;
+      TextView tvBackupTimeTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvBackupTimeTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.tvBattery;
+      TextView tvBattery = ViewBindings.findChildViewById(rootView, id);
+      if (tvBattery == null) {
+        break missingId;
+      }
+
+      id = R.id.tvBatteryTitle;
+      TextView tvBatteryTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvBatteryTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.tvDesc;
+      TextView tvDesc = ViewBindings.findChildViewById(rootView, id);
+      if (tvDesc == null) {
+        break missingId;
+      }
+
+      id = R.id.tvFreeSpace;
+      TextView tvFreeSpace = ViewBindings.findChildViewById(rootView, id);
+      if (tvFreeSpace == null) {
+        break missingId;
+      }
+
+      id = R.id.tvFreeSpaceTitle;
+      TextView tvFreeSpaceTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvFreeSpaceTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.tvRecovery;
+      TextView tvRecovery = ViewBindings.findChildViewById(rootView, id);
+      if (tvRecovery == null) {
+        break missingId;
+      }
+
+      id = R.id.tvStart;
+      TextView tvStart = ViewBindings.findChildViewById(rootView, id);
+      if (tvStart == null) {
+        break missingId;
+      }
+
+      id = R.id.tvTotalSpace;
+      TextView tvTotalSpace = ViewBindings.findChildViewById(rootView, id);
+      if (tvTotalSpace == null) {
+        break missingId;
+      }
+
+      id = R.id.tvTotalSpaceTitle;
+      TextView tvTotalSpaceTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTotalSpaceTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.vDivider;
+      // Typed as plain View, so any view class under this ID is accepted.
+      View vDivider = ViewBindings.findChildViewById(rootView, id);
+      if (vDivider == null) {
+        break missingId;
+      }
+
+      // The root must be a LinearLayout, or this cast throws ClassCastException. Argument order
+      // must match the constructor, since most parameters share the TextView type and a swap would
+      // still compile.
+      return new ActivityAddressBookBackupBinding((LinearLayout) rootView, clMain, flToolBar, ivBack,
+          ivIcon, llPBText, progressBar, tvBackUpProgress, tvBackupTime, tvBackupTimeTitle,
+          tvBattery, tvBatteryTitle, tvDesc, tvFreeSpace, tvFreeSpaceTitle, tvRecovery, tvStart,
+          tvTotalSpace, tvTotalSpaceTitle, vDivider);
+    }
+    // The exception names the missing view by resource name, not number.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
