@@ -157,3 +157,5 @@ class MyApplication : Application(), ViewModelStoreOwner {
     private fun initPlayer() {
     }
 }
+
+fun getMyApplication() = myApplication

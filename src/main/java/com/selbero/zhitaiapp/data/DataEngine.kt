@@ -50,7 +50,7 @@ object DataEngine {
      * Documents first, then archives, with no folders. Each group has 1 to 10 entries, so 2 to 20
      * in total.
      */
-    fun getFakeDocuments(): List<FakeFile> {
+    val fakeDocuments: List<FakeFile> get() {
         val documentList = mutableListOf<FakeFile>()
 
         for (i in 0..Random.nextInt(10)) {
@@ -153,7 +153,7 @@ object DataEngine {
         // rolls over. Every group gets its own new list of nine images.
         for (i in 20 downTo 9) {
             calendar.set(Calendar.DAY_OF_MONTH, i)
-            list.add(FileCollection(time = calendar.timeInMillis, list = getImageFileList()))
+            list.add(FileCollection(date = calendar.timeInMillis, fileList = getImageFileList().toMutableList()))
         }
         return list
     }
@@ -166,7 +166,7 @@ object DataEngine {
         calendar.set(Calendar.MONTH, 4)
         for (i in 20 downTo 9) {
             calendar.set(Calendar.DAY_OF_MONTH, i)
-            list.add(FileCollection(time = calendar.timeInMillis, list = getVideoFileList()))
+            list.add(FileCollection(date = calendar.timeInMillis, fileList = getVideoFileList().toMutableList()))
         }
         return list
     }
@@ -179,7 +179,7 @@ object DataEngine {
         calendar.set(Calendar.MONTH, 4)
         for (i in 20 downTo 9) {
             calendar.set(Calendar.DAY_OF_MONTH, i)
-            list.add(FileCollection(time = calendar.timeInMillis, list = getMusicFileList()))
+            list.add(FileCollection(date = calendar.timeInMillis, fileList = getMusicFileList().toMutableList()))
         }
         return list
     }

@@ -6,13 +6,13 @@ import com.selbero.zhitaiapp.utils.NumberUtils
 import kotlin.math.ceil
 
 data class DiskInfo(val freeSpace: Long, val totalSpace: Long) {
-    fun getFreeSpaceString() = Formatter.formatShortFileSize(myApplication, freeSpace)
+    val freeSpaceString get() = Formatter.formatShortFileSize(myApplication, freeSpace)
 
-    fun getUsedSpaceString(): String {
+    val usedSpaceString: String get() {
         return Formatter.formatShortFileSize(myApplication, totalSpace - freeSpace)
     }
 
-    fun getTotalSpaceString() = Formatter.formatShortFileSize(myApplication, totalSpace)
+    val totalSpaceString get() = Formatter.formatShortFileSize(myApplication, totalSpace)
 
     // Used percentage, rounded up to one decimal place.
     fun getUsedRateDouble(): Double {
@@ -22,12 +22,12 @@ data class DiskInfo(val freeSpace: Long, val totalSpace: Long) {
         return ceil(usedPercent * 10) / 10.0
     }
 
-    fun getUsedRateInt(): Int {
+    val usedRateInt: Int get() {
         // Truncates toward zero: 33.4 gives 33. A NaN rate gives 0.
         return getUsedRateDouble().toInt()
     }
 
-    fun getUsedRateString(): String {
-        return NumberUtils.toStringWith1Fraction(getUsedRateDouble())
+    val usedRateString: String get() {
+        return with(NumberUtils) { getUsedRateDouble().toStringWith1Fraction() }
     }
 }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.os.Parcel
 import android.os.Parcelable
 import com.luck.picture.lib.entity.LocalMediaFolder
+import com.selbero.zhitaiapp.utils.picture.addedTime
 import java.util.UUID
 import kotlinx.parcelize.Parceler
 import kotlinx.parcelize.Parcelize
@@ -43,6 +44,17 @@ data class FakeFile(
         parcel.readString()!!,
         parcel.readString()!!
     )
+
+    /**
+     * The argument names of the sample data (DataEngine): type is the extension and url the path.
+     */
+    constructor(
+        isFolder: Boolean = false,
+        isFile: Boolean = false,
+        name: String = "",
+        type: String = "",
+        url: String = ""
+    ) : this(isDirectory = isFolder, isFile = isFile, name = name, extension = type, path = url)
 
     /**
      * An entry backed by a media folder reports that folder's addedTime. Any other entry reports

@@ -4,7 +4,7 @@ import java.io.File
 
 data class FileWrapper(
     var file: File,
-    var parentName: String = "",
+    var parentName: String? = "",
     var fileName: String = "",
     var shotTime: Long = 0L,
     var isHead: Boolean = false,

@@ -17,10 +17,10 @@ import androidx.viewbinding.ViewBindings;
 import com.selbero.zhitaiapp.R;
 
 /**
- * LayoutEmptyBinding —— layout_empty.xml 的 ViewBinding。
+ * ViewEmptyBinding —— view_empty.xml 的 ViewBinding。
  * 字段名对应 XML 中的控件 ID。
  */
-public final class LayoutEmptyBinding implements ViewBinding {
+public final class ViewEmptyBinding implements ViewBinding {
 
     @NonNull
     private final ConstraintLayout rootView;
@@ -49,7 +49,7 @@ public final class LayoutEmptyBinding implements ViewBinding {
      * clEmptyContainer is not a parameter. It is always the same object as rootView, so visibility
      * or layout changes made through either affect the other.
      */
-    private LayoutEmptyBinding(
+    private ViewEmptyBinding(
             @NonNull ConstraintLayout rootView,
             @NonNull LinearLayout llNull,
             @NonNull ImageView ivEmpty,
@@ -72,20 +72,20 @@ public final class LayoutEmptyBinding implements ViewBinding {
     }
 
     @NonNull
-    public static LayoutEmptyBinding inflate(@NonNull LayoutInflater inflater) {
+    public static ViewEmptyBinding inflate(@NonNull LayoutInflater inflater) {
         // A null parent leaves the root's layout_* attributes without parent LayoutParams.
         return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static LayoutEmptyBinding inflate(
+    public static ViewEmptyBinding inflate(
             @NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent,
             boolean attachToParent
     ) {
         // Inflated unattached so bind receives the layout root. parent must be non-null when
         // attachToParent is true.
-        View root = inflater.inflate(R.layout.layout_empty, parent, false);
+        View root = inflater.inflate(R.layout.view_empty, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -93,7 +93,7 @@ public final class LayoutEmptyBinding implements ViewBinding {
     }
 
     @NonNull
-    public static LayoutEmptyBinding bind(@NonNull View rootView) {
+    public static ViewEmptyBinding bind(@NonNull View rootView) {
         int id;
 
         // ivEmpty is looked up before llNull, though the constructor takes llNull first. This
@@ -128,6 +128,6 @@ public final class LayoutEmptyBinding implements ViewBinding {
 
         // Argument order follows the constructor (llNull, ivEmpty), not the lookup order. A root
         // that is not a ConstraintLayout throws ClassCastException.
-        return new LayoutEmptyBinding((ConstraintLayout) rootView, llNull, ivEmpty, pb, tvHint);
+        return new ViewEmptyBinding((ConstraintLayout) rootView, llNull, ivEmpty, pb, tvHint);
     }
 }

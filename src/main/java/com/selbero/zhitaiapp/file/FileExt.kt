@@ -8,6 +8,7 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.entity.LocalMediaFolder
 import com.selbero.zhitaiapp.data.FakeFile
+import com.selbero.zhitaiapp.utils.picture.firstImageRealPath
 
 import java.io.File
 import java.nio.file.Files
@@ -62,7 +63,7 @@ val CharSequence.isImageFile: Boolean
     ) || endsWith("heic", true)
 
 /**
- * Throws NullPointerException if fileName, realPath or mimeType is null; uri carries the media id
+ * Throws NullPointerException if fileName, realPath or mimeType is null; id carries the media id
  * as text.
  */
 fun LocalMedia.parseToFakeFile(): FakeFile {
@@ -73,9 +74,9 @@ fun LocalMedia.parseToFakeFile(): FakeFile {
         name = fileName!!,
         extension = f.extension,
         path = realPath!!,
-        createTime = dateAddedTime,
-        uri = id.toString(),
-        mineType = mimeType!!
+        addedTime = dateAddedTime,
+        id = id.toString(),
+        mimeType = mimeType!!
     )
 }
 
@@ -91,7 +92,7 @@ fun LocalMedia.parseToFile(): File {
 }
 
 /**
- * mineType is derived from the path's extension and is "" when unknown.
+ * mimeType is derived from the path's extension and is "" when unknown.
  */
 fun File.parseToFakeFile(): FakeFile {
     return FakeFile(
@@ -100,8 +101,8 @@ fun File.parseToFakeFile(): FakeFile {
         extension = extension,
         name = name!!,
         path = path!!,
-        createTime = lastModified(),
-        mineType = path!!.mimeType
+        addedTime = lastModified(),
+        mimeType = path!!.mimeType
     )
 }
 
@@ -173,15 +174,25 @@ fun File.getCreateTime(): Long {
 fun File.parseToLocalMedia(): LocalMedia {
     // Uses the current top activity as the context.
     val localMedia =
-        LocalMedia.generateLocalMedia2(ActivityUtils.getTopActivity(), path).also { media ->
+        LocalMedia.generateLocalMedia(ActivityUtils.getTopActivity(), path).also { media ->
             val file = File(media.realPath)
         }
     return localMedia
 
 }
 
+/**
+ * Like parseToLocalMedia without reading sizes and durations from the file. The id is taken from
+ * the path (0 marks a day header) and dateAddedTime is in milliseconds, as the day headers read it.
+ */
 fun File.parseToLocalMediaFast(): LocalMedia {
-    val localMedia = LocalMedia.generateLocalMediaFast(ActivityUtils.getTopActivity(), path)
+    val localMedia = LocalMedia.generateLocalMedia(path, path.mimeType).apply {
+        id = absolutePath.hashCode().toLong()
+        realPath = absolutePath
+        fileName = name
+        size = length()
+        dateAddedTime = lastModified()
+    }
     return localMedia
 }
 

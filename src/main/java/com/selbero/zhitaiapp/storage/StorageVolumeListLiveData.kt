@@ -60,16 +60,14 @@ object StorageVolumeListLiveData : LiveData<List<StorageVolume?>?>() {
         postValue(storageManager.getStorageVolumesCompat())
     }
 
-    fun getSysFile(): File? {
-        return file
-    }
+    val sysFile: File?
+        get() = file
 
     /**
-     * Scans the volumes again on every read and returns the first removable, mounted volume judged
+     * Scans the volumes again on every call and returns the first removable, mounted volume judged
      * to be a hard drive, or null.
      */
-    val HardDrive: StorageVolume?
-        get() {
+    fun getHardDrive(): StorageVolume? {
             val data = storageManager.getStorageVolumesCompat()
             var HardDrive: StorageVolume? = null
             data?.forEach {

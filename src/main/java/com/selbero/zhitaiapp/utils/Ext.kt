@@ -1,5 +1,6 @@
 package com.selbero.zhitaiapp.utils
 
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Rect
 import android.os.Bundle
@@ -118,6 +119,9 @@ fun ImageView.loadImage(url: String?) {
 fun ImageView.loadSmallImage(url: String?) {
     ImageUtil.loadSmallImage(url, this)
 }
+
+fun Context.getQuantityString(id: Int, quantity: Int, vararg formatArgs: Any?): String =
+    resources.getQuantityString(id, quantity, *formatArgs)
 
 fun View.toBitmap(onBitmapReady: (Bitmap) -> Unit, onBitmapError: (Exception) -> Unit, window: Window) {
     try {

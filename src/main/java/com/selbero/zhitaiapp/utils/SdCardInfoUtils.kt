@@ -24,7 +24,7 @@ object SdCardInfoUtils {
                 canRead = externalStorageDirectory.canRead()
                 canWrite = externalStorageDirectory.canWrite()
                 name = "内部存储"
-                isBuiltIn = true
+                builtIn = true
                 tempList.add(this)
             }
         }
@@ -96,7 +96,7 @@ object SdCardInfoUtils {
                     this.canWrite = path.canWrite()
                     this.name = path.name
                     // Any non-removable volume counts as built-in.
-                    this.isBuiltIn = !storageVolume.isRemovable
+                    this.builtIn = !storageVolume.isRemovable
                     tempList.add(this)
                 }
             } catch (e : Exception){

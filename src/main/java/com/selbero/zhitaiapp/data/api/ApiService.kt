@@ -58,6 +58,9 @@ interface ApiService {
         @Query("id") id: String
     ): ApiResponse<ArticleBean>
 
+    @GET("index/obtainAdvertisement")
+    suspend fun getAD(): ApiResponse<BannerBean>
+
     companion object {
         // Same address as hosts[0] in ApiConstants. Api builds its service from this value.
         const val BASE_URL = "https://app-server.example/api/"

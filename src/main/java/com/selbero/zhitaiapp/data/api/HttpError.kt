@@ -7,6 +7,14 @@ import java.util.concurrent.CancellationException
 import retrofit2.HttpException
 
 /**
+ * Server codes that show a fixed message instead of the server's.
+ */
+enum class HttpError(val code: Int, val errorMsg: String) {
+    TOKEN_EXPIRE(ApiConstants.TOKEN_EXPIRED_CODE, "token已过期，请重新登录"),
+    PARAMS_ERROR(400, "请求参数错误")
+}
+
+/**
  * Known codes show their HttpError entry's fixed message. Other codes show the server message, or
  * nothing when it is null.
  */

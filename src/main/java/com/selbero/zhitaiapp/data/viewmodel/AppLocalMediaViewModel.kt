@@ -19,6 +19,7 @@ import com.selbero.zhitaiapp.data.FakeFile
 import com.selbero.zhitaiapp.file.isDocumentFile
 import com.selbero.zhitaiapp.getMyApplication
 import com.selbero.zhitaiapp.ui.base.BaseViewModel
+import com.selbero.zhitaiapp.utils.picture.addedTime
 import java.io.File
 
 class AppLocalMediaViewModel : BaseViewModel() {
@@ -98,10 +99,10 @@ class AppLocalMediaViewModel : BaseViewModel() {
                         list?.removeAt(0)
                         val mList = list?.map {
                             FakeFile(
-                                isFolder = true,
-                                fileName = it.folderName,
+                                isDirectory = true,
+                                name = it.folderName,
                                 addedTime = it.addedTime,
-                                folder = it
+                                localMediaFolder = it
                             )
                         }?.toMutableList()
                         if (isDescend) {
@@ -146,10 +147,10 @@ class AppLocalMediaViewModel : BaseViewModel() {
                 list.removeAt(0)
                 val mList = list.map {
                     FakeFile(
-                        isFolder = true,
-                        fileName = it.folderName,
+                        isDirectory = true,
+                        name = it.folderName,
                         addedTime = it.addedTime,
-                        folder = it
+                        localMediaFolder = it
                     )
                 }.toMutableList()
                 if (isDescend) {

@@ -7,6 +7,7 @@ import android.hardware.usb.UsbDeviceConnection
 import android.hardware.usb.UsbManager
 import android.os.BatteryManager
 import android.os.Handler
+import android.os.Looper
 import android.os.storage.StorageVolume
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -28,6 +29,7 @@ import com.selbero.zhitaiapp.data.DiskInfo
 import com.selbero.zhitaiapp.data.FakeFile
 import com.selbero.zhitaiapp.data.FileProgress
 import com.selbero.zhitaiapp.data.FileWrapper
+import com.selbero.zhitaiapp.data.api.Api
 import com.selbero.zhitaiapp.data.api.ApiService
 import com.selbero.zhitaiapp.data.api.parseData
 import com.selbero.zhitaiapp.myApplication
@@ -43,6 +45,7 @@ import com.selbero.zhitaiapp.ui.home.HardDriveInfoActivity
 import com.selbero.zhitaiapp.ui.home.ModifyPasswordSettingActivity
 import com.selbero.zhitaiapp.utils.CommonUtils
 import com.selbero.zhitaiapp.utils.ktx.executeHttp
+import com.selbero.zhitaiapp.utils.picture.addedTime
 import java.io.File
 import java.io.IOException
 import java.io.InputStream
@@ -142,16 +145,16 @@ class AppViewModel : BaseViewModel() {
         // finds true and starts nothing.
         _isAutoBackupStatus.postValue(true)
         var backupTask: ThreadUtils.SimpleTask<Boolean>? = null
-        val driveVolume = StorageVolumeListLiveData.hardDrive
+        val driveVolume = StorageVolumeListLiveData.getHardDrive()
 
         // All four backup categories are read once here and passed to the task, so changing a
         // setting mid-run does not affect the task already started.
         if(usbDeviceData.value!=null&&driveVolume!=null&&driveVolume.directoryCompat!=null&&((isAutoBackupStatus.value!=true))){
             val diskRoot = driveVolume.directoryCompat!!
-            val isContactBackup = CommonUtils.isContactAutoBackup
-            val isAlbumBackup = CommonUtils.isAlbumAutoBackup
-            val isMusicBackup = CommonUtils.isMusicAutoBackup
-            val isDocumentBackup = CommonUtils.isDocumentAutoBackup
+            val isContactBackup = CommonUtils.isContactAutoBackup()
+            val isAlbumBackup = CommonUtils.isAlbumAutoBackup()
+            val isMusicBackup = CommonUtils.isMusicAutoBackup()
+            val isDocumentBackup = CommonUtils.isDocumentAutoBackup()
             backupTask = startAutoBackupTask(listener, diskRoot,
                 isContactBackup, isAlbumBackup, isMusicBackup, isDocumentBackup, this)
             ThreadUtils.executeByIo(backupTask)
@@ -262,7 +265,7 @@ class AppViewModel : BaseViewModel() {
 
         val num = unBackupFiles.size
         var backupTask: ThreadUtils.SimpleTask<Boolean>? = null
-        val driveVolume = StorageVolumeListLiveData.hardDrive
+        val driveVolume = StorageVolumeListLiveData.getHardDrive()
         if (usbDeviceData.value != null && driveVolume != null && driveVolume.directoryCompat != null) {
             val diskRoot = driveVolume.directoryCompat
             // Type 3 is reported when checkSize finds too little room. A missing drive only shows
@@ -456,7 +459,7 @@ class AppViewModel : BaseViewModel() {
      * This returns an empty string with no device and "USB 2.0" by default. Only endpoint 0 of
      * each interface is checked, and any single match switches the label.
      */
-    fun getUSBProtocol(): String {
+    val USBProtocol: String get() {
         if (usbDeviceData.value == null) {
             return ""
         }
@@ -526,11 +529,10 @@ class AppViewModel : BaseViewModel() {
     }
 
     /**
-     * A no-argument Handler binds to the Looper of the thread that first touches this property, so
-     * the first setUSBDevice call must come from a thread with a Looper.
+     * Bound to the main Looper, so the first setUSBDevice call may come from any thread.
      */
     private val mHandler: Handler by lazy {
-        Handler()
+        Handler(Looper.getMainLooper())
     }
     internal val _curPhoneFileListData = MutableLiveData<List<LocalMedia>?>()
     val curPhoneFolderListData: LiveData<List<LocalMedia>?> = _curPhoneFileListData
@@ -647,4 +649,21 @@ class AppViewModel : BaseViewModel() {
             }
         }
     }
+
+    private fun createMService(): ApiService = Api.service
+    private fun setUSBDeviceTask1(viewModel: AppViewModel) = SetUsbDeviceAesTask(viewModel)
+    private fun setUSBDeviceTask2(viewModel: AppViewModel) = SetUsbDeviceStorageTask(viewModel)
+    private fun setCurrentFileFolderTask1(folder: File, filterFile: Boolean, viewModel: AppViewModel) =
+        SetCurrentDocumentFolderTask(folder, filterFile, viewModel)
+    private fun setCurrentFileFolderTask2(folder: File, filterFile: Boolean, type: Int, viewModel: AppViewModel) =
+        SetCurrentFileFolderTask(folder, filterFile, type, viewModel)
+    private fun setMusicListTask(musicList: List<LocalMedia>, viewModel: AppViewModel) = SetMusicListTask(musicList, viewModel)
+    private fun filterFileDescendBytTimeTask(folder: FakeFile, viewModel: AppViewModel) =
+        FilterFileDescendByTimeTask(folder, viewModel)
+    private fun backupAlbumTask(files: List<FileWrapper>, listener: BackupListener, diskRoot: File?, total: Int) =
+        BackupAlbumTask(files, listener, diskRoot, total)
+    private fun startAutoBackupTask(
+        listener: BackupListener, diskRoot: File, isContactBackup: Boolean, isAlbumBackup: Boolean,
+        isMusicBackup: Boolean, isDocumentBackup: Boolean, viewModel: AppViewModel,
+    ) = AutoBackupTask(listener, diskRoot, isContactBackup, isAlbumBackup, isMusicBackup, isDocumentBackup, viewModel)
 }

@@ -12,7 +12,7 @@ import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMediaFolder
 import com.selbero.zhitaiapp.data.Contact
 import com.selbero.zhitaiapp.data.FileWrapper
-import com.selbero.zhitaiapp.file.getMimeType
+import com.selbero.zhitaiapp.file.mimeType
 import com.selbero.zhitaiapp.file.isDocumentFile
 import com.selbero.zhitaiapp.file.parseToFile
 import com.selbero.zhitaiapp.utils.MediaLoaderUtil
@@ -110,7 +110,7 @@ class AutoBackupTask(
             val imageFolderList = mutableListOf<LocalMediaFolder>()//所有图片文件夹
             val videoFolderList = mutableListOf<LocalMediaFolder>()//所有视频文件夹
 
-            val allImageFolders = MediaLoaderUtil.getImageMediaLoader().loadAllAlbumSync()
+            val allImageFolders = MediaLoaderUtil.imageMediaLoader.loadAllAlbumSync()
             if (allImageFolders.isNotEmpty()) {
                 // The first folder returned by the loader is left out; only the remaining folders
                 // are scanned.
@@ -122,7 +122,7 @@ class AutoBackupTask(
                 return false
             }
 
-            val allVideoFolders = MediaLoaderUtil.getVideoMediaLoader().loadAllAlbumSync()
+            val allVideoFolders = MediaLoaderUtil.videoMediaLoader.loadAllAlbumSync()
             if (allVideoFolders.isNotEmpty()) {
                 // The first video folder is dropped in the same way as the first image folder.
                 allVideoFolders.removeAt(0)
@@ -223,7 +223,7 @@ class AutoBackupTask(
         // 音乐
         if (isAudioBackup) {
             val musicList = mutableListOf<FileWrapper>()    //本地音乐列表
-            val folders = MediaLoaderUtil.getMusicMediaLoader().loadAllAlbumSync()
+            val folders = MediaLoaderUtil.musicMediaLoader.loadAllAlbumSync()
             if (folders.isNotEmpty()) {
                 // Only the first music folder's items are used, unlike images and videos, where
                 // the first folder is skipped.
@@ -367,14 +367,14 @@ class AutoBackupTask(
             // The list is drained from the front, so the loop ends once every pending file has
             // been taken.
             val file = needBackupFiles.removeAt(0)
-            val mimeType: String? = file.file.path.getMimeType()
+            val mimeType: String? = file.file.path.mimeType
             // 获取目标文件路径
             val targetPath =
                 if (PictureMimeType.isHasImage(mimeType)) {
                     diskRoot?.path + File.separator + "My PSSD/Picture" + File.separator + file.parentName + File.separator + file.file.name
                 } else if (PictureMimeType.isHasVideo(mimeType)) {
                     diskRoot?.path + File.separator + "My PSSD/Video" + File.separator + file.parentName + File.separator + file.file.name
-                } else if (file.file.path.isDocumentFile()) {
+                } else if (file.file.path.isDocumentFile) {
                     diskRoot?.path + File.separator + "My PSSD/Document" + File.separator + file.file.name
                 } else {
                     diskRoot?.path + File.separator + "My PSSD/Audio" + File.separator + file.file.name

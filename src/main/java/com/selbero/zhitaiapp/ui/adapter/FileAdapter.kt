@@ -63,7 +63,7 @@ class FileAdapter(val forSingleChoose: Boolean = false) :
                 } else if (isTxt(file.extension)) {
                     ivIcon.setImageResource(R.mipmap.ic_file_txt)
                 } else if (isImageFile(file.extension) || isVideoFile(file.extension)) {
-                    loadSmallImage(ivIcon, file.path)
+                    ivIcon.loadSmallImage(file.path)
                 } else {
                     ivIcon.setImageResource(R.mipmap.ic_file_unkown)
                 }
@@ -97,7 +97,7 @@ class FileAdapter(val forSingleChoose: Boolean = false) :
         return ItemVH(viewBinding)
     }
 
-    fun getSelectFiles(): MutableList<FakeFile> {
+    val selectFiles: MutableList<FakeFile> get() {
         val files: MutableList<FakeFile> = mutableListOf()
         // Sorts in place so the files come back in list order whatever order they were selected
         // in, e.g. picking 5 then 2 returns items 2 and 5.
@@ -114,7 +114,7 @@ class FileAdapter(val forSingleChoose: Boolean = false) :
     fun removeAllSelectFile() {
         // The list is built before any removal, and items are removed by value, so earlier
         // removals cannot shift which items are taken.
-        getSelectFiles().forEach {
+        selectFiles.forEach {
             this.remove(it)
         }
         selectedIndex.clear()
@@ -125,7 +125,7 @@ class FileAdapter(val forSingleChoose: Boolean = false) :
         notifyDataSetChanged()
     }
 
-    fun getSelectFileNum(): Int {
+    val selectFileNum: Int get() {
         return selectedIndex.size
     }
 

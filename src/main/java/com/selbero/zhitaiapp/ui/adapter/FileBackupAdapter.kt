@@ -22,6 +22,8 @@ import com.selbero.zhitaiapp.databinding.ItemFileBackupInnerBinding
 import com.selbero.zhitaiapp.databinding.ItemImageBackupBinding
 import com.selbero.zhitaiapp.utils.loadSmallImage
 import com.selbero.zhitaiapp.utils.picture.GlideEngine
+import com.selbero.zhitaiapp.utils.picture.isHead
+import com.selbero.zhitaiapp.utils.picture.isSelected
 import java.text.SimpleDateFormat
 
 /**
@@ -36,7 +38,8 @@ class FileBackupAdapter : BaseMultiItemAdapter<LocalMedia>(), BaseQuickAdapter.O
      */
     private var isAllSelect: Boolean = false
 
-    var listener: OnSelectListener? = null
+    private var listener: OnSelectListener? = null
+    fun setListener(listener: OnSelectListener?) { this.listener = listener }
 
     /**
      * Items are grouped by calendar day: headers and files are matched by comparing this

@@ -22,7 +22,7 @@ import com.selbero.zhitaiapp.R
 import com.selbero.zhitaiapp.data.FileWrapper
 import com.selbero.zhitaiapp.databinding.ItemFileBackupInnerBinding
 import com.selbero.zhitaiapp.databinding.ItemImageBackupBinding
-import com.selbero.zhitaiapp.file.getMimeType
+import com.selbero.zhitaiapp.file.mimeType
 import com.selbero.zhitaiapp.file.isImageFile
 import com.selbero.zhitaiapp.file.isMusicFile
 import com.selbero.zhitaiapp.file.isVideoFile
@@ -137,11 +137,11 @@ class FileBackupInFileWrapperAdapter : BaseMultiItemAdapter<FileWrapper>(),
 
                     // The audio check runs before image and video. Any other type gets a plain
                     // black cover.
-                    if (PictureMimeType.isHasAudio(path.getMimeType())) {
+                    if (PictureMimeType.isHasAudio(path.mimeType)) {
                         ivImage.setImageResource(R.mipmap.ic_music_backup_cover)
-                    } else if (PictureMimeType.isHasImage(path.getMimeType())) {
+                    } else if (PictureMimeType.isHasImage(path.mimeType)) {
                         ivImage.loadSmallImage(item.file.path)
-                    } else if (PictureMimeType.isHasVideo(path.getMimeType())) {
+                    } else if (PictureMimeType.isHasVideo(path.mimeType)) {
                         ivImage.loadSmallImage(item.file.path)
 
                     } else {
@@ -193,7 +193,7 @@ class FileBackupInFileWrapperAdapter : BaseMultiItemAdapter<FileWrapper>(),
         val indexOf = list.indexOf(data)
 
         val path = data.file.path
-        if (path.isMusicFile()) {
+        if (path.isMusicFile) {
             PictureSelector.create(context)
                 .openPreview()
                 .setImageEngine(GlideEngine.createGlideEngine())
@@ -207,7 +207,7 @@ class FileBackupInFileWrapperAdapter : BaseMultiItemAdapter<FileWrapper>(),
                     }
                 })
                 .startActivityPreview(indexOf, false, allLocalMedia)
-        } else if (path.isImageFile()) {
+        } else if (path.isImageFile) {
             ImagePreview
                 .getInstance()
                 .setContext(context)
@@ -216,7 +216,7 @@ class FileBackupInFileWrapperAdapter : BaseMultiItemAdapter<FileWrapper>(),
                 .setEnableDragClose(true)
                 .setShowDownButton(false)
                 .start()
-        } else if (path.isVideoFile()) {
+        } else if (path.isVideoFile) {
             PictureSelector.create(context)
                 .openPreview()
                 .setImageEngine(GlideEngine.createGlideEngine())
@@ -241,7 +241,7 @@ class FileBackupInFileWrapperAdapter : BaseMultiItemAdapter<FileWrapper>(),
             flContainer.tag = 1
             val path = fileWrapper.file.path
 
-            if (path.isVideoFile()) {
+            if (path.isVideoFile) {
                 val params = flContainer.layoutParams
                 params.height = videoHeight
                 params.width = imageSize
@@ -459,7 +459,8 @@ class FileBackupInFileWrapperAdapter : BaseMultiItemAdapter<FileWrapper>(),
         fun onAllSelect(isSelect: Boolean)
     }
 
-    var listener: OnSelectListener? = null
+    private var listener: OnSelectListener? = null
+    fun setListener(listener: OnSelectListener?) { this.listener = listener }
 
 
 }

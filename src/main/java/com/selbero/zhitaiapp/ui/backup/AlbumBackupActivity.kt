@@ -9,6 +9,7 @@ import android.os.CountDownTimer
 import android.os.Environment
 import androidx.activity.viewModels
 import androidx.lifecycle.Lifecycle
+import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ClickUtils
@@ -24,6 +25,7 @@ import com.selbero.zhitaiapp.compat.getDirectoryCompat
 import com.selbero.zhitaiapp.data.FileWrapper
 import com.selbero.zhitaiapp.data.viewmodel.AppBackupViewModel
 import com.selbero.zhitaiapp.data.viewmodel.AppViewModel
+import com.selbero.zhitaiapp.data.viewmodel.loadAllAlbumSync
 import com.selbero.zhitaiapp.databinding.ActivityAlbumBackupBinding
 import com.selbero.zhitaiapp.file.asFileSize
 import com.selbero.zhitaiapp.file.parseToFile
@@ -125,14 +127,14 @@ class AlbumBackupActivity : BaseBackupActivity(R.layout.activity_album_backup) {
 
                 val imageMediaList = mutableListOf<LocalMediaFolder>()
                 val videoMediaList = mutableListOf<LocalMediaFolder>()
-                val imageAlbumList = MediaLoaderUtil.getImageMediaLoader().loadAllAlbumSync()!!
+                val imageAlbumList = MediaLoaderUtil.imageMediaLoader.loadAllAlbumSync()!!
                 if (imageAlbumList.isNotEmpty()) {
                     // The first album returned by the loader is always skipped; the isNotEmpty
                     // guard keeps removeAt(0) from throwing when no albums exist.
                     imageAlbumList.removeAt(0)
                     imageMediaList.addAll(imageAlbumList)
                 }
-                val videoAlbumList = MediaLoaderUtil.getVideoMediaLoader().loadAllAlbumSync()!!
+                val videoAlbumList = MediaLoaderUtil.videoMediaLoader.loadAllAlbumSync()!!
                 if (videoAlbumList.isNotEmpty()) {
                     videoAlbumList.removeAt(0)
                     videoMediaList.addAll(videoAlbumList)
@@ -359,6 +361,7 @@ class AlbumBackupActivity : BaseBackupActivity(R.layout.activity_album_backup) {
                                 binding.tvBackUpCenter2.text = getString(R.string.backup_failure)
                                 TipDialog.show(R.string.backup_failure, WaitDialog.TYPE.ERROR)
                             }
+                            fileMoveTask = null
                         }
                     }
 

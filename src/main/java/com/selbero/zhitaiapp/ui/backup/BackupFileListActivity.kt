@@ -7,6 +7,9 @@ import android.os.Bundle
 import android.os.Environment
 import android.os.Parcelable
 import android.view.View
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.blankj.utilcode.util.ActivityUtils
@@ -19,6 +22,7 @@ import com.kongzue.dialogx.dialogs.InputDialog
 import com.kongzue.dialogx.dialogs.TipDialog
 import com.kongzue.dialogx.dialogs.WaitDialog
 import com.kongzue.dialogx.interfaces.OnBindView
+import com.kongzue.dialogx.interfaces.OnInputDialogButtonClickListener
 import com.luck.picture.lib.entity.LocalMedia
 import com.selbero.zhitaiapp.R
 import com.selbero.zhitaiapp.compat.getDirectoryCompat
@@ -36,6 +40,7 @@ import com.selbero.zhitaiapp.ui.phone.RestoreViewModel
 import com.selbero.zhitaiapp.utils.CommonUtils
 import com.selbero.zhitaiapp.utils.DialogUtils
 import com.selbero.zhitaiapp.utils.ktx.*
+import com.selbero.zhitaiapp.utils.picture.isHead
 import java.io.File
 import androidx.activity.viewModels
 
@@ -111,7 +116,7 @@ class BackupFileListActivity : BaseActivity(R.layout.activity_file_backup_list) 
                 ActivityUtils.startActivityForResult(this, SelectFolderActivity::class.java, 0)
                 return@setOnClickListener
             }
-            val hardDrive = StorageVolumeListLiveData.hardDrive
+            val hardDrive = StorageVolumeListLiveData.getHardDrive()
             if (appViewModel.usbDeviceData.value == null || hardDrive == null) {
                 showToast(R.string.no_hard_drive_detected_tip)
                 return@setOnClickListener
@@ -284,7 +289,7 @@ class BackupFileListActivity : BaseActivity(R.layout.activity_file_backup_list) 
         }
     }
 
-    private fun clearSelection() {
+    internal fun clearSelection() {
         adapter.selectAllFiles(false)
         binding.tvSelectAll.text = getString(R.string.select_all)
         validateFileOperationStatus()
@@ -322,11 +327,11 @@ class BackupFileListActivity : BaseActivity(R.layout.activity_file_backup_list) 
             }
             val externalStorageDirectory = Environment.getExternalStorageDirectory()
             val pictureDir = File(externalStorageDirectory.path +
-                File.separator + "SampleApp/Restore/My PSSD_Picture")
+                File.separator + "SelbeRoApp/Restore/My PSSD_Picture")
             val videoDir = File(externalStorageDirectory.path +
-                File.separator + "SampleApp/Restore/My PSSD_Video")
+                File.separator + "SelbeRoApp/Restore/My PSSD_Video")
             val audioDir = File(externalStorageDirectory.path +
-                File.separator + "SampleApp/Restore/My PSSD_Audio")
+                File.separator + "SelbeRoApp/Restore/My PSSD_Audio")
             // Restored files go to a fixed folder per media type under the external storage root.
             // An unknown type restores nothing.
             val targetDir = when (type) {
@@ -385,6 +390,89 @@ class BackupFileListActivity : BaseActivity(R.layout.activity_file_backup_list) 
         )
     }
 
+    private fun scrollListener() = object : RecyclerView.OnScrollListener() {}
+
+    private fun backupProgressDialog() =
+        object : OnBindView<CustomDialog>(R.layout.dialog_backup_progress) {
+            override fun onBind(dialog: CustomDialog?, v: View?) {
+                val binding = DialogBackupProgressBinding.bind(v!!)
+                binding.tvCancel.setOnClickListener {
+                    fileTransferTask?.cancel()
+                    dialog?.dismiss()
+                }
+            }
+        }
+
+    private fun restoreProgressDialog() =
+        object : OnBindView<CustomDialog>(R.layout.dialog_backup_progress) {
+            override fun onBind(dialog: CustomDialog?, v: View?) {
+                val binding = DialogBackupProgressBinding.bind(v!!)
+                binding.tvTitle.text = getString(R.string.restore_progress)
+                binding.tvCancel.setOnClickListener {
+                    fileTransferTask?.cancel()
+                    dialog?.dismiss()
+                }
+            }
+        }
+
+    // Progress may arrive on a worker thread, so the dialog's views are updated on the UI thread.
+    private fun showProgress(dialog: CustomDialog, progress: Int, allFileNum: Int, movedFileNum: Int) {
+        ThreadUtils.runOnUiThread {
+            dialog.customView?.findViewById<ProgressBar>(R.id.pbBackup)?.progress = progress
+            dialog.customView?.findViewById<TextView>(R.id.tvProgress)?.text = "${progress}%"
+            dialog.customView?.findViewById<TextView>(R.id.tvFileNum)?.text = "${movedFileNum}/${allFileNum}"
+        }
+    }
+
+    // The dialog closes and the selection clears whether or not the transfer succeeded.
+    private fun fileMoveListener(dialog: CustomDialog) = object : PhoneViewModel.OnFileMoveListener {
+        override fun onProgress(progress: Int, allFileNum: Int, movedFileNum: Int) =
+            showProgress(dialog, progress, allFileNum, movedFileNum)
+
+        override fun onFileMoved(isSuccess: Boolean, name: String) {}
+
+        override fun onFinish() {
+            dialog.dismiss()
+            clearSelection()
+        }
+    }
+
+    private fun renameListener(file: File, localMedia: LocalMedia) =
+        OnInputDialogButtonClickListener<InputDialog> { _, _, inputStr ->
+            if (!inputStr.isNullOrBlank() && inputStr != file.name) {
+                val destFile = File(file.parentFile, inputStr)
+                // An existing file is never replaced; the item takes the new path only after the
+                // rename succeeded.
+                if (!destFile.exists() && file.renameTo(destFile)) {
+                    localMedia.path = destFile.path
+                    localMedia.realPath = destFile.path
+                    localMedia.fileName = destFile.name
+                    clearSelection()
+                }
+            }
+            false
+        }
+
+    private fun restoreListener(dialog: CustomDialog, pictureDir: File, videoDir: File, audioDir: File) =
+        object : RestoreViewModel.OnFileMoveListener {
+            override fun onFileMoved(isSuccess: Boolean, name: String) {}
+
+            override fun onProgress(progress: Int, allFileNum: Int, movedFileNum: Int) =
+                showProgress(dialog, progress, allFileNum, movedFileNum)
+
+            override fun onFinish(result: Boolean, type: Int) {
+                ThreadUtils.runOnUiThread {
+                    dialog.dismiss()
+                    // make the restored files visible to the media store
+                    CommonUtils.scanFiles(arrayOf(pictureDir.path, videoDir.path, audioDir.path))
+                    clearSelection()
+                }
+            }
+        }
+
+    private fun transferListener(dialog: CustomDialog, targetPath: String?) =
+        BackupFileListActivityTransferListener(dialog, this, targetPath)
+
     override fun requestData() {
         when (type) {
             //图片
@@ -413,7 +501,7 @@ class BackupFileListActivity : BaseActivity(R.layout.activity_file_backup_list) 
     override fun onDestroy() {
         super.onDestroy()
         // Clears the shared current folder so the next screen does not reuse this one's.
-        appViewModel.curFolder = null
+        appViewModel.setCurFolder(null)
         if (pageType == 1) {
             clearScreenOn()
         }

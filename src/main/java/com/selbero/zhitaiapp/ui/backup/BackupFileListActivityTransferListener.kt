@@ -12,7 +12,7 @@ import com.selbero.zhitaiapp.utils.ktx.showToastLong
 class BackupFileListActivityTransferListener(
     private val backupProgressDialog: CustomDialog,
     private val activity: BackupFileListActivity,
-    private val path:String
+    private val path:String?
 ) : DiskViewModel.OnFileMoveListener {
     /**
      * Per-file results are not shown.

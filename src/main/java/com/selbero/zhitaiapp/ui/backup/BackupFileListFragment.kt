@@ -130,7 +130,7 @@ class BackupFileListFragment : BaseFragment(R.layout.fragment_file_backup_list) 
                 val newList = adapter.getSelectFiles()
                 // Header entries are grouping rows in the list, not files, so they are left out
                 // everywhere a selection is acted on.
-                filesWaitTransfer.addAll(newList.filterNot { it.isHead() }.map { it.file })
+                filesWaitTransfer.addAll(newList.filterNot { it.isHead }.map { it.file })
                 //pick/select dest folder
                 ActivityUtils.startActivityForResult(
                     this,
@@ -142,7 +142,7 @@ class BackupFileListFragment : BaseFragment(R.layout.fragment_file_backup_list) 
                 // Phone-to-disk transfer needs both a USB device in the app-wide state and a
                 // detected hard drive volume; otherwise only a toast is shown.
                 if (appViewModel.usbDeviceData.value != null && disk != null) {
-                    val volumeFile = getDirectoryCompat(disk)
+                    val volumeFile = disk.getDirectoryCompat()
                     if (volumeFile != null) {
                         // For example, pageType 1 on a volume at /mnt/media_rw/X sends files to
                         // /mnt/media_rw/X/My PSSD/Video.
@@ -170,7 +170,7 @@ class BackupFileListFragment : BaseFragment(R.layout.fragment_file_backup_list) 
                             val progressDialog = CustomDialog.show(backupProgressDialog(this))
                             fileTransferTask = phoneViewModel
                                 .transferFileList(
-                                    newList.filterNot { it.isHead() }.map { it.file },
+                                    newList.filterNot { it.isHead }.map { it.file },
                                     destPath, phoneFileMoveListener(
                                         progressDialog, this
                                     )
@@ -186,9 +186,9 @@ class BackupFileListFragment : BaseFragment(R.layout.fragment_file_backup_list) 
         binding.tvFileRename.setOnClickListener {
             val newList = adapter.getSelectFiles()
             // Rename needs exactly one selected entry that is not a header.
-            if (newList.filterNot { it.isHead() }.isNotEmpty() && newList.filterNot { it.isHead() }.size == 1) {
-                val entity = newList.filterNot { it.isHead() }[0]
-                val srcFile = File(newList.filterNot { it.isHead() }[0].file.path)
+            if (newList.filterNot { it.isHead }.isNotEmpty() && newList.filterNot { it.isHead }.size == 1) {
+                val entity = newList.filterNot { it.isHead }[0]
+                val srcFile = File(newList.filterNot { it.isHead }[0].file.path)
                 InputDialog.show(
                     R.string.rename,
                     R.string.please_enter_file_name,
@@ -200,7 +200,7 @@ class BackupFileListFragment : BaseFragment(R.layout.fragment_file_backup_list) 
             }
         }
         binding.tvFileShare.setOnClickListener {
-            val newList = adapter.getSelectFiles().filterNot { it.isHead() }
+            val newList = adapter.getSelectFiles().filterNot { it.isHead }
             if (newList.isNotEmpty()) {
                 // One file is shared with a MIME type taken from its path; several files share one
                 // generic type chosen by pageType, empty for unknown pages.
@@ -270,11 +270,11 @@ class BackupFileListFragment : BaseFragment(R.layout.fragment_file_backup_list) 
         validateFileOperationStatus()
 
         if (isInDisk) {
-            diskViewModel.getDiskAllBackupImageData().observe(viewLifecycleOwner) {
+            diskViewModel.diskAllBackupImageData.observe(viewLifecycleOwner) {
                 onLoadDone(it)
             }
         } else {
-            phoneViewModel.getPhoneImageListFileWrapperData()
+            phoneViewModel.phoneImageListFileWrapperData
                 .observe(viewLifecycleOwner) { onLoadDone(it) }
         }
 
@@ -282,7 +282,7 @@ class BackupFileListFragment : BaseFragment(R.layout.fragment_file_backup_list) 
             loadData()
         }
         binding.tvRestore.setOnClickListener {
-            val files = adapter.getSelectFiles().filterNot { it.isHead() }.map {
+            val files = adapter.getSelectFiles().filterNot { it.isHead }.map {
                 it.file
             }.toMutableList()
             if (files.isEmpty()) {
@@ -364,11 +364,13 @@ class BackupFileListFragment : BaseFragment(R.layout.fragment_file_backup_list) 
 
     private fun phoneFileMoveListener(dialog: CustomDialog, fragment: BackupFileListFragment) =
         object : PhoneViewModel.OnFileMoveListener {
-            override fun onProgress(progress: Int) {
+            override fun onProgress(progress: Int, allFileNum: Int, movedFileNum: Int) {
             }
 
+            override fun onFileMoved(isSuccess: Boolean, name: String) {}
+
             // The dialog closes and the selection clears whether or not the transfer succeeded.
-            override fun onFinish(success: Boolean) {
+            override fun onFinish() {
                 dialog.dismiss()
                 fragment.clearSelection()
             }
@@ -381,10 +383,12 @@ class BackupFileListFragment : BaseFragment(R.layout.fragment_file_backup_list) 
         videoFolder: File,
         audioFolder: File
     ) = object : RestoreViewModel.OnFileMoveListener {
-        override fun onProgress(progress: Int) {
+        override fun onProgress(progress: Int, allFileNum: Int, movedFileNum: Int) {
         }
 
-        override fun onFinish(success: Boolean) {
+        override fun onFileMoved(isSuccess: Boolean, name: String) {}
+
+        override fun onFinish(result: Boolean, type: Int) {
             dialog.dismiss()
             // make the restored files visible to the media store
             CommonUtils.scanFiles(arrayOf(picFolder.path, videoFolder.path, audioFolder.path))
@@ -394,10 +398,12 @@ class BackupFileListFragment : BaseFragment(R.layout.fragment_file_backup_list) 
 
     private fun diskFileMoveListener(dialog: CustomDialog, fragment: BackupFileListFragment, path: String?) =
         object : DiskViewModel.OnFileMoveListener {
-            override fun onProgress(progress: Int) {
+            override fun onProgress(progress: Int, allFileNum: Int, movedFileNum: Int) {
             }
 
-            override fun onFinish(success: Boolean) {
+            override fun onFileMoved(isSuccess: Boolean, name: String) {}
+
+            override fun onComplete(isSuccess: Boolean, type: Int) {
                 dialog.dismiss()
                 fragment.clearSelection()
             }
@@ -436,7 +442,7 @@ class BackupFileListFragment : BaseFragment(R.layout.fragment_file_backup_list) 
                 adapter.recreateAllLocalMedia()
             } else {
                 adapter.setAllLocalMedia(
-                    phoneViewModel.getPhoneImageListLocalMediaData().value ?: emptyList()
+                    phoneViewModel.phoneImageListLocalMediaData.value ?: emptyList()
                 )
             }
             // The list is redrawn 500 ms after new items are submitted.
@@ -516,7 +522,7 @@ class BackupFileListFragment : BaseFragment(R.layout.fragment_file_backup_list) 
         // and the adapter can be touched.
         ThreadUtils.executeByIo(object : ThreadUtils.SimpleTask<Boolean>() {
             override fun doInBackground(): Boolean {
-                val files = adapter.getSelectFiles().filterNot { it.isHead() }
+                val files = adapter.getSelectFiles().filterNot { it.isHead }
                 var result = true
                 try {
                     files.forEach {
@@ -535,7 +541,7 @@ class BackupFileListFragment : BaseFragment(R.layout.fragment_file_backup_list) 
 
             override fun onSuccess(result: Boolean?) {
                 if (result == true) {
-                    val files = adapter.getSelectFiles().filterNot { it.isHead() }
+                    val files = adapter.getSelectFiles().filterNot { it.isHead }
                     TipDialog.show(R.string.successfully_deleted, WaitDialog.TYPE.SUCCESS)
                     // Only a true result removes the selected items from the list; on failure they
                     // stay listed and selected.

@@ -76,8 +76,8 @@ class ContactBackupActivity : BaseBackupActivity(R.layout.activity_address_book_
         // It is unregistered in onDestroy.
         registerReceiver(batteryLevelReceiver, IntentFilter(Intent.ACTION_BATTERY_CHANGED))
         appViewModel.diskInfo.value?.let {
-            binding.tvTotalSpace.text = it.getTotalSpaceString()
-            binding.tvFreeSpace.text = it.getFreeSpaceString()
+            binding.tvTotalSpace.text = it.totalSpaceString
+            binding.tvFreeSpace.text = it.freeSpaceString
         }
         checkAlreadyBackupNumber()
         requestContactPermission()

@@ -69,7 +69,7 @@ class DocumentBackupActivity : BaseBackupActivity(R.layout.activity_document_bac
         // Unregistered in onDestroy. ACTION_BATTERY_CHANGED is sticky, so the current level
         // arrives as soon as this registers.
         registerReceiver(batteryLevelReceiver, IntentFilter(Intent.ACTION_BATTERY_CHANGED))
-        appViewModel.getDiskInfo().observe(this) {
+        appViewModel.diskInfo.observe(this) {
             binding.tvTotalSpace.text = it?.totalSpaceString
             binding.tvFreeSpace.text = it?.freeSpaceString
         }
@@ -78,13 +78,13 @@ class DocumentBackupActivity : BaseBackupActivity(R.layout.activity_document_bac
     }
 
     override fun addDataObserver() {
-        appViewModel.getCurPhoneFolderListData().observe(this) { list ->
+        appViewModel.curPhoneFolderListData.observe(this) { list ->
             hideLoading()
             // Only a restore click sets needJump, so folder updates from elsewhere do not open the
             // list. It is cleared first so later emissions do not open it again.
             if (!list.isNullOrEmpty() && needJump) {
                 needJump = false
-                DocumentListActivity.start(this, type = 1)
+                DocumentListActivity.start(this, pageType = DocumentListActivity.PAGE_TYPE_BIN)
             }
         }
     }
@@ -147,7 +147,7 @@ class DocumentBackupActivity : BaseBackupActivity(R.layout.activity_document_bac
             //检查硬盘
             val storageVolume = StorageVolumeListLiveData.getHardDrive()
             // Backup needs both a USB device and a readable root directory for the drive volume.
-            if (appViewModel.getUsbDeviceData().value == null || storageVolume == null || storageVolume.getDirectoryCompat() == null) {
+            if (appViewModel.usbDeviceData.value == null || storageVolume == null || storageVolume.getDirectoryCompat() == null) {
                 showToast(this, R.string.no_hard_drive_detected_tip)
             } else {
                 diskRootFile = storageVolume.getDirectoryCompat()
@@ -220,6 +220,7 @@ class DocumentBackupActivity : BaseBackupActivity(R.layout.activity_document_bac
                         // This also runs when some copies failed. The backup time is recorded only
                         // when every copy succeeded and the run was not cancelled.
                         override fun onSuccess(result: Boolean?) {
+                            fileMoveTask = null
                             appViewModel.refreshDiskInfo()
                             runAtLeastResumedInUIThread {
                                 binding.tvStart.text = getString(R.string.start_backing_up)
@@ -231,7 +232,7 @@ class DocumentBackupActivity : BaseBackupActivity(R.layout.activity_document_bac
                                         SPUtils.getInstance().put("last_document_backup_time", System.currentTimeMillis())
                                         refreshLastBackupTime()
                                     }else{
-                                        binding.tvBackUpCenter2.text = getString(R.string.backup_complete)
+                                        binding.tvBackUpCenter2.text = getString(R.string.backup_failure)
                                         TipDialog.show(R.string.backup_failure, WaitDialog.TYPE.ERROR)
                                     }
                                 }
@@ -263,7 +264,7 @@ class DocumentBackupActivity : BaseBackupActivity(R.layout.activity_document_bac
     private fun initInfo() {
 
         val storageVolume = StorageVolumeListLiveData.getHardDrive()
-        if (appViewModel.getUsbDeviceData().value == null || storageVolume == null) {
+        if (appViewModel.usbDeviceData.value == null || storageVolume == null) {
             showToast(this, R.string.no_hard_drive_detected_tip)
         } else {
             diskRootFile = storageVolume.getDirectoryCompat()

@@ -85,7 +85,7 @@ class LanguageSettingActivity : BaseActivity(R.layout.activity_language_setting)
     }
 
     private fun checkAutoBackup(): Boolean {
-        return appViewModel.isAutoBackupStatus().value == true
+        return appViewModel.isAutoBackupStatus.value == true
     }
 
     private fun onChangeSuccess() {

@@ -412,7 +412,7 @@ class RestoreAlbumActivity : BaseFileListActivity(R.layout.activity_restore_albu
      * system chooser, using the MIME type derived from the path.
      */
     private fun openFile(path: String) {
-        if (path.isImageFile()) {
+        if (path.isImageFile) {
             ImagePreview
                 .getInstance()
                 .setContext(this)
@@ -421,7 +421,7 @@ class RestoreAlbumActivity : BaseFileListActivity(R.layout.activity_restore_albu
                 .setEnableDragClose(true)
                 .setShowDownButton(false)
                 .start()
-        } else if (path.isVideoFile() || path.isMusicFile()) {
+        } else if (path.isVideoFile || path.isMusicFile) {
             val localMedia = LocalMedia.generateLocalMedia(this, path)
             PictureSelector.create(this)
                 .openPreview()

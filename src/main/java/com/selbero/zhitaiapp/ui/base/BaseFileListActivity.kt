@@ -17,9 +17,9 @@ abstract class BaseFileListActivity(contentLayoutId: Int): BaseActivity(contentL
 
     protected abstract val refreshLayout: SwipeRefreshLayout?
 
-    protected abstract fun getTvSelectAll(): TextView?
+    protected abstract val tvSelectAll: TextView?
 
-    protected abstract fun getLlFilter(): LinearLayout?
+    protected abstract val llFilter: LinearLayout?
 
     val fileAdapter: FileAdapter by lazy {
         // Built on first access, so forSingleChoose must already hold the subclass's value by
@@ -29,20 +29,20 @@ abstract class BaseFileListActivity(contentLayoutId: Int): BaseActivity(contentL
 
     protected open val forSingleChoose = false
 
-    protected open val isForDocument = false
+    protected open fun isForDocument() = false
 
     private var curChooseType = -1
 
     protected var timeSort = 0
 
     override fun initView() {
-        getLlFilter()?.setOnClickListener {
+        llFilter?.setOnClickListener {
             BottomMenu.show(
                 getString(R.string.choose_sort_type),
-                if (isForDocument) DataEngine.getFilterTypeForDocument() else DataEngine.getFilterType()
+                if (isForDocument()) DataEngine.getFilterTypeForDocument() else DataEngine.getFilterType()
             ).setOnMenuItemClickListener { _, sequence, index ->
                 timeSort = index
-                getLlFilter()?.findViewById<TextView>(R.id.tvFilterText)?.text = sequence
+                llFilter?.findViewById<TextView>(R.id.tvFilterText)?.text = sequence
                 onSort()
                 // Returning false lets the menu close after the choice.
                 false
@@ -51,7 +51,7 @@ abstract class BaseFileListActivity(contentLayoutId: Int): BaseActivity(contentL
         recyclerView.adapter = fileAdapter
         fileAdapter.apply {
             setStateViewLayout(mContext, R.layout.view_empty)
-            stateViewEnable = true
+            isStateViewEnable = true
         }
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.disableTransformation()
@@ -61,9 +61,9 @@ abstract class BaseFileListActivity(contentLayoutId: Int): BaseActivity(contentL
                 // The label tracks the selection after every tap, so it reads "cancel" only while
                 // every item is selected.
                 if(fileAdapter.checkAllSelect()) {
-                    getTvSelectAll()?.text = getString(R.string.cancel_select_all)
+                    tvSelectAll?.text = getString(R.string.cancel_select_all)
                 } else {
-                    getTvSelectAll()?.text = getString(R.string.select_all)
+                    tvSelectAll?.text = getString(R.string.select_all)
                 }
                 afterChildClick()
             }
@@ -75,16 +75,16 @@ abstract class BaseFileListActivity(contentLayoutId: Int): BaseActivity(contentL
                 refreshLayout?.isRefreshing = false
             }, 200)
         }
-        getTvSelectAll()?.setOnClickListener {
+        tvSelectAll?.setOnClickListener {
             // The label text itself is the selection state. It must only ever be set to one of
             // these two strings, and select_all must not contain cancel_select_all, or the toggle
             // picks the wrong branch.
-            if(getTvSelectAll()!!.text.contains(getString(R.string.cancel_select_all), ignoreCase = true)) {
+            if(tvSelectAll!!.text.contains(getString(R.string.cancel_select_all), ignoreCase = true)) {
                 fileAdapter.selectAllFiles(false)
-                getTvSelectAll()!!.text = getString(R.string.select_all)
+                tvSelectAll!!.text = getString(R.string.select_all)
             } else {
                 fileAdapter.selectAllFiles(true)
-                getTvSelectAll()!!.text = getString(R.string.cancel_select_all)
+                tvSelectAll!!.text = getString(R.string.cancel_select_all)
             }
             afterChildClick()
         }

@@ -24,15 +24,15 @@ abstract class BaseFileListFragment(contentLayoutId: Int): BaseFragment(contentL
 
     protected abstract val refreshLayout: SwipeRefreshLayout?
 
-    protected abstract fun getTvSelectAll(): TextView?
+    protected abstract val tvSelectAll: TextView?
 
-    protected abstract fun getLlFilter(): LinearLayout?
+    protected abstract val llFilter: LinearLayout?
 
     protected val fileAdapter: FileAdapter by lazy {
         FileAdapter()
     }
 
-    protected open val isAutoLoad = true
+    protected open fun isAutoLoad() = true
 
     protected open val isForDocument = true
 
@@ -42,13 +42,13 @@ abstract class BaseFileListFragment(contentLayoutId: Int): BaseFragment(contentL
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getLlFilter()?.setOnClickListener {
+        llFilter?.setOnClickListener {
             BottomMenu.show(
                 StringUtils.getString(R.string.choose_sort_type),
                 DataEngine.getFilterType()
             ).setOnMenuItemClickListener { _, sequence, index ->
                 timeSort = index
-                getLlFilter()?.findViewById<TextView>(R.id.tvFilterText)?.text = sequence
+                llFilter?.findViewById<TextView>(R.id.tvFilterText)?.text = sequence
                 onSort()
                 false
             }
@@ -61,9 +61,9 @@ abstract class BaseFileListFragment(contentLayoutId: Int): BaseFragment(contentL
             if (view.id == R.id.ivSelect) {
                 fileAdapter.selectFile(position)
                 if(fileAdapter.checkAllSelect()) {
-                    getTvSelectAll()?.text = getString(R.string.cancel_select_all)
+                    tvSelectAll?.text = getString(R.string.cancel_select_all)
                 } else {
-                    getTvSelectAll()?.text = getString(R.string.select_all)
+                    tvSelectAll?.text = getString(R.string.select_all)
                 }
                 afterChildClick()
             }
@@ -75,13 +75,13 @@ abstract class BaseFileListFragment(contentLayoutId: Int): BaseFragment(contentL
         }
         // Called after the adapter is attached, so an override can replace the empty-state layout.
         setEmptyView()
-        getTvSelectAll()?.setOnClickListener {
-            if(getTvSelectAll()!!.text.contains(getString(R.string.cancel_select_all), ignoreCase = true)) {
+        tvSelectAll?.setOnClickListener {
+            if(tvSelectAll!!.text.contains(getString(R.string.cancel_select_all), ignoreCase = true)) {
                 fileAdapter.selectAllFiles(false)
-                getTvSelectAll()!!.text = getString(R.string.select_all)
+                tvSelectAll!!.text = getString(R.string.select_all)
             } else {
                 fileAdapter.selectAllFiles(true)
-                getTvSelectAll()!!.text = getString(R.string.cancel_select_all)
+                tvSelectAll!!.text = getString(R.string.cancel_select_all)
             }
             afterChildClick()
         }
@@ -98,7 +98,7 @@ abstract class BaseFileListFragment(contentLayoutId: Int): BaseFragment(contentL
     protected open fun setEmptyView() {
         fileAdapter.apply {
             setStateViewLayout(requireContext(), R.layout.view_empty)
-            stateViewEnable = true
+            isStateViewEnable = true
         }
     }
 
@@ -109,10 +109,10 @@ abstract class BaseFileListFragment(contentLayoutId: Int): BaseFragment(contentL
 
     override fun onResume() {
         super.onResume()
-        if (isAutoLoad) {
+        if (isAutoLoad()) {
             // Loads only while the list is empty. Coming back to the fragment keeps the current
             // items and their selection instead of reloading.
-            if (fileAdapter.getItems().isEmpty()) {
+            if (fileAdapter.items.isEmpty()) {
                 refreshData()
             }
         }

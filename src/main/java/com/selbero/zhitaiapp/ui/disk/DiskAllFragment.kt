@@ -501,6 +501,10 @@ class DiskAllFragment : BaseFileListFragment(R.layout.fragment_disk_all) {
         return false
     }
 
+    override fun afterChildClick() {
+        validateFileOperationStatus()
+    }
+
     private fun validateFileOperationStatus() {
         val selectFileNum = fileAdapter.selectFileNum
 
@@ -680,7 +684,7 @@ class DiskAllFragment : BaseFileListFragment(R.layout.fragment_disk_all) {
                 .start()
         } else if (isVideoFile(path) || isMusicFile(path)) {
             // 获取预览图列表
-            val filterFiles = mutableListOf<LocalMedia>()
+            val filterFiles = arrayListOf<LocalMedia>()
             for (it in fileAdapter.items) {
                 // The preview holds only files of the same kind as the clicked one, video or
                 // music.
@@ -691,7 +695,7 @@ class DiskAllFragment : BaseFileListFragment(R.layout.fragment_disk_all) {
                         isMusicFile(it.path)
                     }
                 ) {
-                    filterFiles.add(LocalMedia.generateLocalMedia2(requireContext(), it.path))
+                    filterFiles.add(LocalMedia.generateLocalMedia(requireContext(), it.path))
                 }
             }
 

@@ -111,7 +111,7 @@ class DiskBackupFragment : BaseFragment(R.layout.fragment_disk_backup) {
             needJump = true
             curJumpType = curChooseType
             showLoading()
-            appViewModel.setCurrentFileFolder(documentFileInfo, identify = curJumpType)
+            appViewModel.setCurrentFileFolder(documentFileInfo, type = curJumpType)
         }
 
         // Loading is hidden on every emission, but a screen opens only once per needJump request;

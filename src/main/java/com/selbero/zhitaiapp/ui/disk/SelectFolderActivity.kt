@@ -149,7 +149,7 @@ class SelectFolderActivity : BaseFileListActivity(R.layout.activity_select_folde
     private fun goBackToParent() {
         binding.etSearch.setText("")
         clearSearchFocus()
-        LogUtils.eTag("返回上一层:$curFile")
+        LogUtils.e("返回上一层:$curFile")
         // With no current folder this is a no-op. The go-back button is only shown below the root,
         // so the step up normally stays within diskRootDir.
         curFile?.let {
@@ -259,7 +259,7 @@ class SelectFolderActivity : BaseFileListActivity(R.layout.activity_select_folde
             val storageVolume = StorageVolumeListLiveData.getHardDrive()
             if (storageVolume != null) {
                 binding.refreshLayout.isRefreshing = false
-                refreshCurrentRoot(getDirectoryCompat(storageVolume))
+                refreshCurrentRoot(storageVolume.getDirectoryCompat())
             } else {
                 setCurRootEmpty()
                 mHandler.postDelayed({

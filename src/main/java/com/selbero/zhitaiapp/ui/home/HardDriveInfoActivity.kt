@@ -16,7 +16,7 @@ import com.selbero.zhitaiapp.data.viewmodel.AppViewModel
 import com.selbero.zhitaiapp.databinding.ActivityHarddiskInfoBinding
 import com.selbero.zhitaiapp.ui.base.BaseActivity
 import com.selbero.zhitaiapp.utils.CommonUtils
-import com.selbero.zhitaiapp.utils.modelNameEX
+import com.selbero.zhitaiapp.utils.getModelNameEX
 import com.selbero.zhitaiapp.utils.ktx.hideLoading
 import com.selbero.zhitaiapp.utils.ktx.setStatusBar
 import com.selbero.zhitaiapp.utils.ktx.showLoading
@@ -76,7 +76,7 @@ class HardDriveInfoActivity : BaseActivity(R.layout.activity_harddisk_info) {
         val mAesStatus = appViewModel.aesStatusData.value  // 拿到了aes status 判断是哪
         if (mAesStatus != null) {
             binding.tvName.text = mAesStatus.mDataInfo
-            binding.tvModelName.text = appViewModel.identifyInfo.value?.modelNameEX
+            binding.tvModelName.text = appViewModel.identifyInfo.value?.getModelNameEX()
             LogUtils.e("获取到了AESStatus $mAesStatus")
             aesStatus = mAesStatus
             if (mAesStatus.mIsConfigAesKey) {

@@ -168,7 +168,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
                 if (appViewModel.usbDeviceData.value != null) {
                     val aesStatus: AesStatus? = appViewModel.aesStatusData.value
                     if (appViewModel.aesHelperData.value == null) {
-                        if(StorageVolumeListLiveData.hardDrive == null || appViewModel.diskStorageVolumeData.value == null) {
+                        if(StorageVolumeListLiveData.getHardDrive() == null || appViewModel.diskStorageVolumeData.value == null) {
                             StorageVolumeListLiveData.refreshVolume()
                         }
                         // Auto backup starts only when the disk is mounted, it has not already run
@@ -311,7 +311,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
         binding.tvBackupAddressBook.setOnClickListener {
             ActivityUtils.startActivity(ContactBackupActivity::class.java)
         }
-        binding.tvAESStatus.setOnClickListener { }
+        binding.tvAESStatus.setOnClickListener { ActivityUtils.startActivity(HardDriveInfoActivity::class.java) }
         binding.tvBackupMusic.setOnClickListener {
             ActivityUtils.startActivity(MusicBackupActivity::class.java)
         }
@@ -395,7 +395,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
      * or a ready volume whose figures are shown.
      */
     private fun refreshDiskInfo() {
-        val hardDrive = StorageVolumeListLiveData.hardDrive
+        val hardDrive = StorageVolumeListLiveData.getHardDrive()
         val sysFile = StorageVolumeListLiveData.sysFile
         val usbDevice = appViewModel.usbDeviceData.value
         if (hardDrive == null) {
@@ -586,7 +586,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
 
     /**
      * Does nothing until both the USB device and its AES status are known. Below 15% battery the
-     * backup ends with reason 3 instead of starting.
+     * backup ends with reason 2 instead of starting.
      */
     internal fun checkAutoBackup() {
         val hasAutoBackup = isEnableAutoBackup
@@ -608,9 +608,9 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
             } else if(hasAutoBackup && appViewModel.isAutoBackupStatus.value != true && appViewModel.hasDoneAutoBackupData.value != true) {
                 if (battery < 15) {
                     //电量低
-                    onAutoBackupComplete(false, 3)
+                    onAutoBackupComplete(false, 2)
                 } else {
-                    val volume: StorageVolume? = StorageVolumeListLiveData.hardDrive
+                    val volume: StorageVolume? = StorageVolumeListLiveData.getHardDrive()
                     if (appViewModel.usbDeviceData.value == null || volume == null || volume.getDirectoryCompat() == null) {
 
                     } else {

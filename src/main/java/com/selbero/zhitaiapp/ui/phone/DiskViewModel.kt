@@ -113,7 +113,7 @@ class DiskViewModel : BaseViewModel() {
         ThreadUtils.executeByIo(object : ThreadUtils.SimpleTask<List<FileWrapper>>() {
             override fun doInBackground(): List<FileWrapper>? {
 
-                val hardDatePSSD = StorageVolumeListLiveData.hardDrive
+                val hardDatePSSD = StorageVolumeListLiveData.getHardDrive()
                 val pathFile = hardDatePSSD?.pathFileCompat
 
                 val allMediaFileList = ArrayList<File>()

@@ -238,7 +238,7 @@ class DocumentListActivity : BaseFileListActivity(R.layout.activity_select_docum
         // needs exactly one file; transfer, delete and share need at least one.
         if (pageType == PAGE_TYPE_DISK) {
             binding.tvRestore.visibility = View.GONE
-            val selectFileNum = fileAdapter.getSelectFileNum()
+            val selectFileNum = fileAdapter.selectFileNum
             binding.clFileOperation.visibility = if (selectFileNum == 0) View.GONE else View.VISIBLE
             binding.tvFileTransfer.isEnabled = selectFileNum >= 1
             binding.tvFileDelete.isEnabled = selectFileNum >= 1
@@ -328,7 +328,7 @@ class DocumentListActivity : BaseFileListActivity(R.layout.activity_select_docum
         dialog.show(this)
 
         // The files to copy are taken from the selection at the moment the transfer starts.
-        fileTransferTask = diskViewModel.transferFile(fileAdapter.getSelectFiles().map { File(it.path) },path, object : DiskViewModel.OnFileMoveListener{
+        fileTransferTask = diskViewModel.transferFile(fileAdapter.selectFiles.map { File(it.path) },path, object : DiskViewModel.OnFileMoveListener{
             override fun onFileMoved(isSuccess: Boolean, name: String) {}
 
             override fun onProgress(progress: Int, allFileNum: Int, movedFileNum: Int) {
@@ -364,7 +364,7 @@ class DocumentListActivity : BaseFileListActivity(R.layout.activity_select_docum
         binding.ivBack.setOnClickListener { finish() }
 
         binding.tvRestore.setOnClickListener {
-            val list = fileAdapter.getSelectFiles()
+            val list = fileAdapter.selectFiles
             if (list.isNullOrEmpty()) {
                 showToast(this@DocumentListActivity, getString(R.string.no_file_is_selected))
                 return@setOnClickListener
@@ -421,7 +421,7 @@ class DocumentListActivity : BaseFileListActivity(R.layout.activity_select_docum
         }
 
         binding.tvFileRename.setOnClickListener {
-            val list = fileAdapter.getSelectFiles()
+            val list = fileAdapter.selectFiles
             // Rename only works on a single selected file.
             if (list.isNullOrEmpty() || list.size != 1) return@setOnClickListener
             val file = File(list[0].path)
@@ -446,9 +446,10 @@ class DocumentListActivity : BaseFileListActivity(R.layout.activity_select_docum
                         val parentPath = file.parent ?: File.separator + inputStr
                         if (FileUtils.rename(file, inputStr)) {
                             showToast(getString(R.string.rename_successfully))
-                            // The model's name is updated in place and the rows are redrawn
-                            // instead of reloading the folder.
+                            // The model's name and path are updated in place and the rows are
+                            // redrawn instead of reloading the folder.
                             list[0].name = inputStr
+                            list[0].path = File(file.parentFile, inputStr).path
                             fileAdapter.notifyDataSetChanged()
                         } else {
                             showToast(getString(R.string.rename_failure))
@@ -463,7 +464,7 @@ class DocumentListActivity : BaseFileListActivity(R.layout.activity_select_docum
         }
 
         binding.tvFileShare.setOnClickListener {
-            val list = fileAdapter.getSelectFiles()
+            val list = fileAdapter.selectFiles
             if (list.isNullOrEmpty()) return@setOnClickListener
             if (list.size == 1) {
                 val fakeFile = list[0]
@@ -497,7 +498,7 @@ class DocumentListActivity : BaseFileListActivity(R.layout.activity_select_docum
             if (isInDisk) {
                 ActivityUtils.startActivityForResult(this@DocumentListActivity, SelectFolderActivity::class.java, 0)
             } else {
-                val volume = StorageVolumeListLiveData.hardDrive
+                val volume = StorageVolumeListLiveData.getHardDrive()
                 // Both a USB device value and a detected volume are needed before copying.
                 if (appViewModel.usbDeviceData.value == null || volume == null) {
                     showToast(R.string.no_hard_drive_detected_tip)
@@ -507,7 +508,7 @@ class DocumentListActivity : BaseFileListActivity(R.layout.activity_select_docum
                 // If the volume has no directory, the tap does nothing.
                 val file = volume.getDirectoryCompat() ?: return@setOnClickListener
                 val path = file.path + File.separator + "My PSSD/Document"
-                val selectFiles = fileAdapter.getSelectFiles()
+                val selectFiles = fileAdapter.selectFiles
                 val files: List<File> = selectFiles.map { File(it.path) }
 
                 val dialog = CustomDialog.show(object : OnBindView<CustomDialog>(R.layout.dialog_backup_progress){
@@ -553,13 +554,13 @@ class DocumentListActivity : BaseFileListActivity(R.layout.activity_select_docum
         }
 
         binding.tvFileDelete.setOnClickListener {
-            if (fileAdapter.getSelectFileNum() == 0) {
+            if (fileAdapter.selectFileNum == 0) {
                 showToast(this@DocumentListActivity, R.string.no_file_is_selected)
                 return@setOnClickListener
             }
             // The confirmation text depends on whether the files are on the disk or on the phone.
             val string = if (isInDisk) R.string.do_you_want_to_delete_disk_file else R.string.do_you_want_to_delete_phone_file
-            DialogUtils.showDialog(content = getString(string), positiveAction = {
+            DialogUtils.showDialog(content = getString(string), onConfirm = {
                 deleteAllSelectFiles()
             })
         }
@@ -572,7 +573,7 @@ class DocumentListActivity : BaseFileListActivity(R.layout.activity_select_docum
         // Deletion runs on an IO thread. onSuccess receives the result back on the main thread.
         ThreadUtils.executeByIo(object : ThreadUtils.SimpleTask<Boolean>(){
             override fun doInBackground(): Boolean {
-                val selectFiles = fileAdapter.getSelectFiles()
+                val selectFiles = fileAdapter.selectFiles
                 var result: Boolean
                 try {
                     result = true

@@ -63,6 +63,7 @@ class PhoneViewModel : BaseViewModel() {
                             // This list has no header entries, so its indices do not line up with
                             // phoneImageListFileWrapperData.
                             _phoneImageListLocalMediaData.postValue(localMediaList)
+                            // LocalMediaLoader keeps MediaStore's DATE_ADDED in seconds; shotTime is in ms.
                             val fileList =
                                 localMediaList
                                     .map {
@@ -70,7 +71,7 @@ class PhoneViewModel : BaseViewModel() {
                                             File(it.realPath),
                                             allImageFolder.folderName,
                                             it.fileName,
-                                            if (it.dateAddedTime == 0L) File(it.realPath).lastModified() else it.dateAddedTime
+                                            if (it.dateAddedTime == 0L) File(it.realPath).lastModified() else it.dateAddedTime * 1000
                                         )
                                     }
                                     .toList()

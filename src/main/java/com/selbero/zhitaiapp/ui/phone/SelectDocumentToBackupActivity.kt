@@ -44,7 +44,7 @@ class SelectDocumentToBackupActivity : BaseFileListActivity(R.layout.activity_se
     override fun refreshData() {
         // The list always comes from DataEngine.fakeDocuments. No files are read from storage
         // here.
-        getFileAdapter().submitList(DataEngine.fakeDocuments);
+        fileAdapter.submitList(DataEngine.fakeDocuments);
     }
 
     override fun onResume() {

@@ -1,8 +1,0 @@
-package com.selbero.zhitaiapp.ui.home
-
-/**
- * Wraps fragment.checkAutoBackup as a no-argument callback that holds the fragment.
- */
-private class CheckAutoBackupTask(private val fragment: HomeFragment) : () -> Unit {
-    override fun invoke() = fragment.checkAutoBackup()
-}
