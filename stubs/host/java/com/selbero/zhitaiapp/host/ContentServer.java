@@ -82,7 +82,7 @@ public final class ContentServer {
             } else {
                 send(exchange, 404, "text/plain", new byte[0]);
             }
-        } catch (RuntimeException e) {
+        } catch (Exception e) {
             send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
     }

@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,12 +33,14 @@ public class Host {
         Robolectric.setupContentProvider(HostContactsProvider.class, "com.android.contacts");
         File internal = Environment.getExternalStorageDirectory();
         internal.mkdirs();
+        ShadowEnvironment.addExternalDir(internal.getAbsolutePath());
         shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolume("emulated", internal,
                 internal, "Internal shared storage", true, false, true, false, false, 0, UserHandle.of(0), null, null,
                 Environment.MEDIA_MOUNTED));
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
+        shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), app.getPackageName());
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OP_MANAGE_EXTERNAL_STORAGE,
                 Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         setBattery(batteryPercent);

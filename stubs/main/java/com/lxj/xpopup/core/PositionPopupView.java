@@ -1,5 +1,6 @@
 // Stand-in for the XPopup library's PositionPopupView (com.lxj.xpopup), which no registry serves: a FrameLayout
-// holding the subclass's layout; show() lays it over the top of the Activity's window, dismiss() takes it off.
+// holding the subclass's layout; show() lays it over the top of the Activity's window
+// and calls onShow().
 package com.lxj.xpopup.core;
 
 import android.app.Activity;
@@ -24,9 +25,5 @@ public abstract class PositionPopupView extends FrameLayout {
         ((ViewGroup) ((Activity) getContext()).getWindow().getDecorView())
             .addView(this, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         onShow();
-    }
-
-    public void dismiss() {
-        ((ViewGroup) getParent()).removeView(this);
     }
 }
