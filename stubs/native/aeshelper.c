@@ -36,7 +36,7 @@ static void resolvePath(JNIEnv *env) {
 
 static void load(JNIEnv *env, Disk *d) {
     memset(d, 0, sizeof *d);
-    strcpy(d->name, "SELBERO PSSD");
+    strcpy(d->name, "SELBERO SSD");
     strcpy(d->model, "SELBERO PSSD");
     strcpy(d->sn, "ZTE00000001");
     strcpy(d->fw, "ZTB1.0.3");

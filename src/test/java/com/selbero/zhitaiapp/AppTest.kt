@@ -1,0 +1,63 @@
+package com.selbero.zhitaiapp
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.selbero.zhitaiapp.host.AppStart
+import com.selbero.zhitaiapp.host.ContentServer
+import com.selbero.zhitaiapp.host.Host
+import com.selbero.zhitaiapp.host.HostDisk
+import com.selbero.zhitaiapp.host.HostUsbManager
+import com.selbero.zhitaiapp.ui.main.MainActivity
+import com.selbero.zhitaiapp.utils.CommonUtils
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+import java.time.Duration
+
+/** The app under Robolectric with the content server and the host stand-ins (stubs/host). */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [HostUsbManager::class])
+abstract class AppTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            ContentServer.start()
+        }
+    }
+
+    @get:Rule
+    val temp = TemporaryFolder()
+
+    @Before
+    fun installHost() {
+        Host.install(80)
+    }
+
+    /** The vendor's disk, not yet attached, with an empty root folder and a fresh controller. */
+    fun disk(): HostDisk = HostDisk(temp.newFolder("disk"), File(temp.root, "aeshelper.state"))
+
+    /** A started app past the agreement and the guide, on its main screen. */
+    fun startMain(): MainActivity {
+        CommonUtils.setHasAcceptAgreement()
+        CommonUtils.setFirstLaunch(false)
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    fun waitFor(what: String, done: () -> Boolean) = AppStart.waitFor(what) { done() }
+
+    fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    fun follow(from: Activity?): Activity = AppStart.follow(from)
+
+    fun View.text(id: Int): String = findViewById<TextView>(id).text.toString()
+}
