@@ -16,7 +16,7 @@ data class DiskInfo(val freeSpace: Long, val totalSpace: Long) {
 
     // Used percentage, rounded up to one decimal place.
     fun getUsedRateDouble(): Double {
-        val usedPercent = (totalSpace - freeSpace).toDouble() / totalSpace * 100
+        val usedPercent = (totalSpace - freeSpace) * 100.0 / totalSpace
         // Example: total 3, free 2 gives 33.33..., times 10 is 333.3, ceiling 334, so 33.4. A zero
         // total yields NaN.
         return ceil(usedPercent * 10) / 10.0
