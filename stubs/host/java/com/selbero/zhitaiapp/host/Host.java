@@ -10,6 +10,7 @@ import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.Process;
@@ -22,6 +23,7 @@ import java.nio.file.Files;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +63,14 @@ public class Host {
         f.getParentFile().mkdirs();
         Files.write(f.toPath(), content);
         f.setLastModified(modified);
+        return f;
+    }
+
+    /** A song or video on the phone, whose metadata (read through MediaMetadataRetriever) gives its duration. */
+    public static File phoneFile(String path, byte[] content, long modified, long durationMillis) throws IOException {
+        File f = phoneFile(path, content, modified);
+        ShadowMediaMetadataRetriever.addMetadata(f.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION,
+                String.valueOf(durationMillis));
         return f;
     }
 }

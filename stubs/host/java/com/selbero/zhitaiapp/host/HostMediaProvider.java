@@ -11,6 +11,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CancellationSignal;
@@ -79,7 +80,7 @@ public class HostMediaProvider extends ContentProvider {
             v.put("datetaken", f.lastModified());
             v.put("width", 0);
             v.put("height", 0);
-            v.put("duration", 0);
+            v.put("duration", mime.startsWith("audio/") || mime.startsWith("video/") ? duration(f) : 0);
             v.put("orientation", 0);
             v.put("bucket_id", parent.getAbsolutePath().toLowerCase(Locale.ROOT).hashCode());
             v.put("bucket_display_name", parent.getName());
@@ -87,6 +88,18 @@ public class HostMediaProvider extends ContentProvider {
             v.put("album", parent.getName());
             v.put("artist", "");
             db.insert("files", null, v);
+        }
+    }
+
+    /** The duration in ms that the file's metadata gives, as the media scanner reads it; 0 when it has none. */
+    private static long duration(File f) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(f.getAbsolutePath());
+            String d = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            return d == null ? 0 : Long.parseLong(d);
+        } catch (RuntimeException e) {
+            return 0;
         }
     }
 
