@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import com.blankj.utilcode.util.SPUtils
 import com.selbero.zhitaiapp.host.AppStart
 import com.selbero.zhitaiapp.host.ContentServer
 import com.selbero.zhitaiapp.host.Host
@@ -11,6 +12,7 @@ import com.selbero.zhitaiapp.host.HostDisk
 import com.selbero.zhitaiapp.host.HostUsbManager
 import com.selbero.zhitaiapp.ui.main.MainActivity
 import com.selbero.zhitaiapp.utils.CommonUtils
+import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -41,6 +43,13 @@ abstract class AppTest {
     @Before
     fun installHost() {
         Host.install(80)
+    }
+
+    /** Robolectric keeps the app's statics from test to test: SPUtils's cached preferences, CommonUtils's language. */
+    @After
+    fun forgetPreferences() {
+        CommonUtils.setLang("")
+        (SPUtils::class.java.getDeclaredField("SP_UTILS_MAP").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     /** The vendor's disk, not yet attached, with an empty root folder and a fresh controller. */

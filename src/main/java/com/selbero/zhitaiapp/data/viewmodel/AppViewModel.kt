@@ -31,6 +31,8 @@ import com.selbero.zhitaiapp.data.FileProgress
 import com.selbero.zhitaiapp.data.FileWrapper
 import com.selbero.zhitaiapp.data.api.Api
 import com.selbero.zhitaiapp.data.api.ApiService
+import com.selbero.zhitaiapp.data.api.handlingApiExceptions
+import com.selbero.zhitaiapp.data.api.handlingExceptions
 import com.selbero.zhitaiapp.data.api.parseData
 import com.selbero.zhitaiapp.myApplication
 import com.selbero.zhitaiapp.storage.StorageVolumeListLiveData
@@ -646,6 +648,10 @@ class AppViewModel : BaseViewModel() {
                 onSuccess = {
                     _splashADData.postValue(it)
                 }
+                // No ad, or a failed request, posts null so the ad screen goes on to the main page.
+                onDataEmpty = { _splashADData.postValue(null) }
+                onFailed = { code, msg -> _splashADData.postValue(null); handlingApiExceptions(code, msg) }
+                onError = { _splashADData.postValue(null); handlingExceptions(it) }
             }
         }
     }

@@ -595,8 +595,11 @@ class DocumentListActivity : BaseFileListActivity(R.layout.activity_select_docum
             override fun onSuccess(result: Boolean?) {
                 if (result == true) {
                     TipDialog.show(R.string.successfully_deleted, WaitDialog.TYPE.SUCCESS)
-                    // Rows are removed from the adapter only when the result is true.
+                    // Rows are removed from the adapter, and from the list that search and sort
+                    // start from, only when the result is true.
+                    val deleted = fileAdapter.selectFiles
                     fileAdapter.removeAllSelectFile()
+                    originalList.removeAll(deleted)
                     validateFileOperationStatus()
                 } else {
                     TipDialog.show(R.string.deletion_failure, WaitDialog.TYPE.ERROR)
