@@ -283,7 +283,7 @@ class ContactBackupActivity : BaseBackupActivity(R.layout.activity_address_book_
                             if (result == true) {
                                 TipDialog.show(getString(R.string.restore_success), WaitDialog.TYPE.SUCCESS)
                             } else {
-                                TipDialog.show(getString(R.string.restore_success), WaitDialog.TYPE.ERROR)
+                                TipDialog.show(getString(R.string.restore_failure), WaitDialog.TYPE.ERROR)
                             }
                         }
                     }
