@@ -237,7 +237,7 @@ class AppViewModel : BaseViewModel() {
 
 
 
-    private fun getBattery(): Int {
+    fun getBattery(): Int {
         // The level comes from BATTERY_PROPERTY_CAPACITY as a percentage from 0 to 100 and needs a
         // top activity to reach the system service.
         val batteryManager = ActivityUtils.getTopActivity()

@@ -1,7 +1,5 @@
 package com.selbero.zhitaiapp.ui.backup
 
-import android.content.Context
-import android.os.BatteryManager
 import com.selbero.zhitaiapp.R
 import com.selbero.zhitaiapp.data.viewmodel.AppViewModel
 import com.selbero.zhitaiapp.ui.base.BaseActivity
@@ -16,8 +14,7 @@ abstract class BaseBackupActivity(layoutId: Int) : BaseActivity(layoutId) {
     protected val appViewModel by lazy { getApplicationScopeViewModel(AppViewModel::class.java) }
 
     protected fun checkStartBackup(): Boolean {
-        val batteryManager = getSystemService(Context.BATTERY_SERVICE) as BatteryManager
-        if (batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY) < 15) {
+        if (appViewModel.getBattery() < 15) {
             showToast(R.string.lower_tip)
             return false
         }
