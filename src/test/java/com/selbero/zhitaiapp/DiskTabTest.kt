@@ -104,12 +104,10 @@ class DiskTabTest : AppTest() {
         return holder(rv, position)
     }
 
-    /** The row at [position], scrolled to and laid out as the next frame would. */
+    /** The row at [position], scrolled to and laid out by the next frame. */
     private fun holder(list: RecyclerView, position: Int): View {
         list.scrollToPosition(position)
         idle(100)
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY))
-        list.layout(list.left, list.top, list.right, list.bottom)
         return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
@@ -197,8 +195,11 @@ class DiskTabTest : AppTest() {
         threeFiles()
         waitFor("the disk's files") { names().isNotEmpty() }
         row("a.txt").findViewById<View>(R.id.ivSelect).performClick()
-        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.clFileOperation).visibility)
-        page.findViewById<View>(R.id.tvFileTransfer).performClick()
+        idle()
+        val transfer = page.findViewById<View>(R.id.tvFileTransfer)
+        assertEquals((48 * main.resources.displayMetrics.density).toInt(), transfer.height)
+        assertTrue(page.findViewById<View>(R.id.refreshLayout).height > 0 && row("v.mp4").isShown)
+        tap(transfer)
         pickPhoneFolder(main, "Download")
         val copy = File(Environment.getExternalStorageDirectory(), "Download/a.txt")
         waitFor("the copy on the phone") { copy.exists() }

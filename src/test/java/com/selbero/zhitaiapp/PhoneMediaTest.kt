@@ -88,8 +88,11 @@ class PhoneMediaTest : PhoneTest() {
         assertEquals(listOf(day(a), day(b)), photos.texts(R.id.tvDate))
         assertEquals(listOf("a.jpg", "b.jpg"), photos.texts(R.id.tvName))
         photos.findViewById<RecyclerView>(R.id.rv).row("a.jpg").findViewById<View>(R.id.ivSelect).performClick()
-        assertTrue(photos.findViewById<View>(R.id.clFileOperation).isShown)
-        photos.findViewById<View>(R.id.tvFileTransfer).performClick()
+        idle()
+        val transfer = photos.findViewById<View>(R.id.tvFileTransfer)
+        assertEquals((48 * main.resources.displayMetrics.density).toInt(), transfer.height)
+        assertTrue(photos.findViewById<RecyclerView>(R.id.rv).row("a.jpg").height > 0)
+        transfer.performClick()
         val sent = File(disk.root, "My PSSD/Picture/Camera/a.jpg")
         waitFor("a.jpg on the disk") { sent.length() == 20_000L }
         assertFalse(File(disk.root, "My PSSD/Picture/Camera/b.jpg").exists())

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
@@ -25,7 +24,7 @@ public final class FragmentDiskAllBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final ConstraintLayout clFileOperation;
+  public final LinearLayout clFileOperation;
 
   @NonNull
   public final EditText etSearch;
@@ -58,7 +57,7 @@ public final class FragmentDiskAllBinding implements ViewBinding {
   public final TextView tvShare;
 
   private FragmentDiskAllBinding(@NonNull LinearLayout rootView,
-      @NonNull ConstraintLayout clFileOperation, @NonNull EditText etSearch,
+      @NonNull LinearLayout clFileOperation, @NonNull EditText etSearch,
       @NonNull LinearLayout llFilter, @NonNull RecyclerView recyclerView,
       @NonNull SwipeRefreshLayout refreshLayout, @NonNull TextView tvFileDelete,
       @NonNull TextView tvFileRename, @NonNull TextView tvFileTransfer, @NonNull TextView tvGoBack,
@@ -103,7 +102,7 @@ public final class FragmentDiskAllBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.clFileOperation;
-      ConstraintLayout clFileOperation = ViewBindings.findChildViewById(rootView, id);
+      LinearLayout clFileOperation = ViewBindings.findChildViewById(rootView, id);
       if (clFileOperation == null) {
         break missingId;
       }

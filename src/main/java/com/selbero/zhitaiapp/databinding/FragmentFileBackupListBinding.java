@@ -3,6 +3,7 @@ package com.selbero.zhitaiapp.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -25,7 +26,7 @@ public final class FragmentFileBackupListBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ConstraintLayout clFileOperation;
+  public final LinearLayout clFileOperation;
 
   @NonNull
   public final SwipeRefreshLayout refreshLayout;
@@ -49,7 +50,7 @@ public final class FragmentFileBackupListBinding implements ViewBinding {
   public final TextView tvRestore;
 
   private FragmentFileBackupListBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ConstraintLayout clFileOperation, @NonNull SwipeRefreshLayout refreshLayout,
+      @NonNull LinearLayout clFileOperation, @NonNull SwipeRefreshLayout refreshLayout,
       @NonNull RecyclerView rv, @NonNull TextView tvFileDelete, @NonNull TextView tvFileRename,
       @NonNull TextView tvFileShare, @NonNull TextView tvFileTransfer,
       @NonNull TextView tvRestore) {
@@ -102,7 +103,7 @@ public final class FragmentFileBackupListBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.clFileOperation;
-      ConstraintLayout clFileOperation = ViewBindings.findChildViewById(rootView, id);
+      LinearLayout clFileOperation = ViewBindings.findChildViewById(rootView, id);
       if (clFileOperation == null) {
         break missingId;
       }
