@@ -1,6 +1,8 @@
 package com.selbero.zhitaiapp
 
 import android.app.Activity
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.GradientDrawable
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -69,4 +71,7 @@ abstract class AppTest {
     fun follow(from: Activity?): Activity = AppStart.follow(from)
 
     fun View.text(id: Int): String = findViewById<TextView>(id).text.toString()
+
+    /** The colour that a state drawable of plain shapes (res/drawable/selector_*) shows in its view's state. */
+    fun Drawable.shownColor(): Int = (current as GradientDrawable).color!!.defaultColor
 }

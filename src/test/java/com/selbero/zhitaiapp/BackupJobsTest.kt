@@ -11,6 +11,7 @@ import android.provider.ContactsContract.Data
 import android.provider.ContactsContract.RawContacts
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.contentValuesOf
 import androidx.lifecycle.ViewModelProvider
@@ -210,7 +211,11 @@ class BackupJobsTest : AppTest() {
         Host.phoneFile("Documents/d.pdf", bytes(3000), day)
         val home = home(attach = false)
         val settings = open(home, R.id.tvSetAutoBackup)
-        for (id in listOf(R.id.ivImageSwitch, R.id.ivAddressBookSwitch, R.id.ivMusicSwitch, R.id.ivDocumentSwitch)) click(settings, id)
+        val switches = listOf(R.id.ivImageSwitch, R.id.ivAddressBookSwitch, R.id.ivMusicSwitch, R.id.ivDocumentSwitch)
+        val shown = { switches.map { settings.findViewById<ImageView>(it).drawable.shownColor() } }
+        val off = shown()
+        for (id in switches) click(settings, id)
+        assertTrue(shown().zip(off).all { (on, was) -> on != was })
         click(settings, R.id.ivBack)
         main.pause().resume()
         attachDisk()

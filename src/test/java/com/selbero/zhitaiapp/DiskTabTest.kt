@@ -2,12 +2,14 @@ package com.selbero.zhitaiapp
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Color
 import android.net.Uri
 import android.os.Environment
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -34,6 +36,7 @@ import java.time.ZoneId
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -96,6 +99,8 @@ class DiskTabTest : AppTest() {
         diskFile("b.jpg", 2)
         diskFile("v.mp4", 1)
     }
+
+    private fun tick(name: String) = row(name).findViewById<ImageView>(R.id.ivSelect).drawable.shownColor()
 
     private fun names() = (rv.adapter as FileAdapter).items.map { it.name }
 
@@ -196,6 +201,7 @@ class DiskTabTest : AppTest() {
         waitFor("the disk's files") { names().isNotEmpty() }
         row("a.txt").findViewById<View>(R.id.ivSelect).performClick()
         idle()
+        assertEquals(listOf(main.getColor(R.color.colorPrimary), Color.WHITE), listOf(tick("a.txt"), tick("Docs")))
         val transfer = page.findViewById<View>(R.id.tvFileTransfer)
         assertEquals((48 * main.resources.displayMetrics.density).toInt(), transfer.height)
         assertTrue(page.findViewById<View>(R.id.refreshLayout).height > 0 && row("v.mp4").isShown)
@@ -248,6 +254,9 @@ class DiskTabTest : AppTest() {
         assertEquals(main.getString(R.string.no_file_is_selected), lastToast())
         page.findViewById<View>(R.id.tvSelectAll).performClick()
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.clFileOperation).visibility)
+        val active = main.getColorStateList(R.color.selector_button).defaultColor
+        assertEquals(listOf(active, active), listOf(R.id.tvFileTransfer, R.id.tvFileDelete).map { page.findViewById<TextView>(it).currentTextColor })
+        assertNotEquals(active, page.findViewById<TextView>(R.id.tvFileRename).currentTextColor)
         page.findViewById<View>(R.id.tvSelectAll).performClick()
         assertEquals(View.GONE, page.findViewById<View>(R.id.clFileOperation).visibility)
         row("a.txt").findViewById<View>(R.id.ivSelect).performClick()
@@ -272,6 +281,7 @@ class DiskTabTest : AppTest() {
         }
         main.findViewById<View>(R.id.tvFilesBackup).performClick()
         idle(500)
+        assertNotEquals(main.findViewById<View>(R.id.tvFilesAll).background.shownColor(), main.findViewById<View>(R.id.tvFilesBackup).background.shownColor())
         val diskTab = main.supportFragmentManager.fragments.filterIsInstance<DiskFragment>().single()
         val backups = diskTab.childFragmentManager.fragments.filterIsInstance<DiskBackupFragment>().single()
         val pictures = backups.childFragmentManager.fragments.filterIsInstance<BackupFileListFragment>().single { it.pageType == 0 }

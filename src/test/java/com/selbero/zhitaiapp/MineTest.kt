@@ -2,6 +2,7 @@ package com.selbero.zhitaiapp
 
 import android.app.Activity
 import android.app.DownloadManager
+import android.graphics.Color
 import android.view.View
 import android.webkit.WebView
 import android.widget.ImageView
@@ -47,7 +48,8 @@ class MineTest : AppTest() {
         main.findViewById<View>(R.id.clLanguageSetting).performClick()
         val settingsScreen = Robolectric.buildActivity(LanguageSettingActivity::class.java, shadowOf(main).nextStartedActivity).setup()
         val settings = settingsScreen.get()
-        assertTrue(settings.findViewById<View>(R.id.ivSetChineseSimple).isSelected)
+        val ticks = listOf(R.id.ivSetChineseSimple, R.id.ivSetEnglish, R.id.ivSetChineseTraditional).map { settings.findViewById<ImageView>(it).drawable.shownColor() }
+        assertEquals(listOf(settings.getColor(R.color.colorPrimary), Color.WHITE, Color.WHITE), ticks)
         settings.findViewById<View>(R.id.ivSetEnglish).performClick()
         assertTrue(settings.findViewById<View>(R.id.ivSetEnglish).isSelected)
         assertEquals("en", SPUtils.getInstance().getString("lang"))

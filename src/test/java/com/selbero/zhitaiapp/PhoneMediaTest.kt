@@ -2,12 +2,14 @@ package com.selbero.zhitaiapp
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Color
 import android.net.Uri
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -18,6 +20,7 @@ import com.selbero.zhitaiapp.ui.main.MainActivity
 import com.selbero.zhitaiapp.ui.phone.PhoneFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -87,8 +90,11 @@ class PhoneMediaTest : PhoneTest() {
         waitFor("the photos") { photos.texts(R.id.tvName).size == 2 }
         assertEquals(listOf(day(a), day(b)), photos.texts(R.id.tvDate))
         assertEquals(listOf("a.jpg", "b.jpg"), photos.texts(R.id.tvName))
+        fun tick(name: String) = photos.findViewById<RecyclerView>(R.id.rv).row(name).findViewById<ImageView>(R.id.ivSelect).drawable.shownColor()
+        assertEquals(Color.WHITE, tick("a.jpg"))
         photos.findViewById<RecyclerView>(R.id.rv).row("a.jpg").findViewById<View>(R.id.ivSelect).performClick()
         idle()
+        assertEquals(main.getColor(R.color.colorPrimary), tick("a.jpg"))
         val transfer = photos.findViewById<View>(R.id.tvFileTransfer)
         assertEquals((48 * main.resources.displayMetrics.density).toInt(), transfer.height)
         assertTrue(photos.findViewById<RecyclerView>(R.id.rv).row("a.jpg").height > 0)
@@ -98,6 +104,8 @@ class PhoneMediaTest : PhoneTest() {
         assertFalse(File(disk.root, "My PSSD/Picture/Camera/b.jpg").exists())
 
         phone.requireView().findViewById<View>(R.id.flTabVideo).performClick()
+        fun tab(id: Int) = phone.requireView().findViewById<View>(id).background.shownColor()
+        assertNotEquals(tab(R.id.flTabImage), tab(R.id.flTabVideo))
         waitFor("the videos") { page(1)?.texts(R.id.tvName) == listOf("v.mp4") }
         phone.requireView().findViewById<View>(R.id.flTabMusic).performClick()
         waitFor("the music") { page(2)?.texts(R.id.tvName) == listOf("s.mp3") }
