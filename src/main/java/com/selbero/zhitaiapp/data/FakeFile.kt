@@ -77,6 +77,9 @@ data class FakeFile(
         } else false
     }
 
+    // Equal paths give equal hash codes, as equals compares by path when both have one.
+    override fun hashCode(): Int = if (path.isNotEmpty()) path.hashCode() else id.hashCode()
+
     companion object : Parceler<FakeFile> {
         /**
          * The field order here must match the Parcel constructor above.

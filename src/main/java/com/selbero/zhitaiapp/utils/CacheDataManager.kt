@@ -56,7 +56,7 @@ object CacheDataManager {
     fun getFormatSize(size: Long): String {
         val kiloByte = size / 1024
         return (kiloByte / 1024).toInt().toString() + "." +
-                (kiloByte % 1024).toInt() + "M"
+                (kiloByte % 1024 * 10 / 1024).toInt() + "M"
     }
 
     /**

@@ -135,12 +135,13 @@ fun View.toBitmap(onBitmapReady: (Bitmap) -> Unit, onBitmapError: (Exception) ->
         // Window coordinates: a 300x200 view at (20, 100) copies (20, 100)-(320, 300).
         val srcRect = Rect(l, t, l + this.width, t + this.height)
         // Copies from the window surface, so overlapping views and other drawing inside that area
-        // end up in the bitmap; the result arrives later on the main looper.
+        // end up in the bitmap; the result, or a failed copy's error, arrives later on the main
+        // looper.
         PixelCopy.request(window, srcRect, bitmap, {
             if (it == PixelCopy.SUCCESS) {
                 onBitmapReady(bitmap)
             } else {
-                throw IllegalStateException("Error while copying pixels, copy result: $it")
+                onBitmapError(IllegalStateException("Error while copying pixels, copy result: $it"))
             }
         }, Handler(Looper.getMainLooper()))
     } catch (e: Exception) {

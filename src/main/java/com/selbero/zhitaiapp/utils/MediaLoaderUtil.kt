@@ -1,12 +1,12 @@
 package com.selbero.zhitaiapp.utils
 
-import com.blankj.utilcode.util.ActivityUtils
 import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.config.SelectorConfig
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.loader.IBridgeMediaLoader
 import com.luck.picture.lib.loader.LocalMediaLoader
 import com.selbero.zhitaiapp.data.Contact
+import com.selbero.zhitaiapp.getMyApplication
 import com.selbero.zhitaiapp.utils.medialoader.MediaLoader
 
 object MediaLoaderUtil {
@@ -29,9 +29,9 @@ object MediaLoaderUtil {
      * 图片选择加载器
      */
     private val imageMediaLoaderDelegate : IBridgeMediaLoader by lazy {
-        // Captures the activity on top at first access. Later calls reuse this loader and that
-        // activity, even after the activity is gone.
-        LocalMediaLoader(ActivityUtils.getTopActivity(), imageSelectConfig)
+        // Built on first access with the application, so later calls reuse it without holding any
+        // activity.
+        LocalMediaLoader(getMyApplication(), imageSelectConfig)
     }
     /**
      * Same instance on every read.
@@ -64,7 +64,7 @@ object MediaLoaderUtil {
      * 视频选择加载器
      */
     private val videoMediaLoaderDelegate : IBridgeMediaLoader by lazy {
-        LocalMediaLoader(ActivityUtils.getTopActivity(), videoSelectConfig)
+        LocalMediaLoader(getMyApplication(), videoSelectConfig)
     }
     val videoMediaLoader get() = videoMediaLoaderDelegate
 
@@ -72,7 +72,7 @@ object MediaLoaderUtil {
      * 音频选择加载器
      */
     private val musicMediaLoaderDelegate : IBridgeMediaLoader by lazy {
-        LocalMediaLoader(ActivityUtils.getTopActivity(), musicSelectConfig)
+        LocalMediaLoader(getMyApplication(), musicSelectConfig)
     }
     val musicMediaLoader get() = musicMediaLoaderDelegate
 

@@ -76,8 +76,8 @@ public class HostDisk {
         String digest = getState("digest");
         if (digest != null && !digest.isEmpty()) setState("locked", "1");
         Application app = RuntimeEnvironment.getApplication();
-        UsbEndpoint in = new UsbEndpoint(0x81, UsbConstants.USB_ENDPOINT_XFER_BULK, 512, 0);
-        UsbEndpoint out = new UsbEndpoint(0x02, UsbConstants.USB_ENDPOINT_XFER_BULK, 512, 0);
+        UsbEndpoint in = new UsbEndpoint(0x81, UsbConstants.USB_ENDPOINT_XFER_BULK, 1024, 0);
+        UsbEndpoint out = new UsbEndpoint(0x02, UsbConstants.USB_ENDPOINT_XFER_BULK, 1024, 0);
         UsbInterface usbInterface = new UsbInterface(0, 0, "mass storage", UsbConstants.USB_CLASS_MASS_STORAGE, 6, 80);
         usbInterface.setEndpoints(new Parcelable[] {in, out});
         UsbConfiguration configuration = new UsbConfiguration(1, "default", 0x80, 250);

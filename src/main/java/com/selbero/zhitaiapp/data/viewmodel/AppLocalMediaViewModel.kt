@@ -31,8 +31,8 @@ class AppLocalMediaViewModel : BaseViewModel() {
         }
     }
     private val imageMediaLoader: IBridgeMediaLoader by lazy {
-        // The loader keeps the activity that is on top the first time it is used.
-        LocalMediaLoader(ActivityUtils.getTopActivity(), imageSelectConfig)
+        // The loader keeps the application, not an activity, so it outlives no screen.
+        LocalMediaLoader(getMyApplication(), imageSelectConfig)
     }
 
     private val videoSelectConfig: SelectorConfig by lazy {
@@ -47,10 +47,10 @@ class AppLocalMediaViewModel : BaseViewModel() {
         }
     }
     private val videoMediaLoader: IBridgeMediaLoader by lazy {
-        LocalMediaLoader(ActivityUtils.getTopActivity(), videoSelectConfig)
+        LocalMediaLoader(getMyApplication(), videoSelectConfig)
     }
     private val musicMediaLoader: IBridgeMediaLoader by lazy {
-        LocalMediaLoader(ActivityUtils.getTopActivity(), musicSelectConfig)
+        LocalMediaLoader(getMyApplication(), musicSelectConfig)
     }
     private val audioSelectConfig: SelectorConfig by lazy {
         SelectorConfig().apply {
@@ -58,7 +58,7 @@ class AppLocalMediaViewModel : BaseViewModel() {
         }
     }
     private val audioMediaLoader: IBridgeMediaLoader by lazy {
-        LocalMediaLoader(ActivityUtils.getTopActivity(), audioSelectConfig)
+        LocalMediaLoader(getMyApplication(), audioSelectConfig)
     }
     private val _imageListData = MutableLiveData<List<FakeFile>>()
     val imageListData: LiveData<List<FakeFile>> = _imageListData
@@ -332,6 +332,7 @@ class AppLocalMediaViewModel : BaseViewModel() {
 
         LogUtils.e("一共$allFileNum" + "个文件")
         val task = object : ThreadUtils.SimpleTask<Boolean>() {
+            @Volatile
             private var isCancelled: Boolean = false
 
             override fun onCancel() {

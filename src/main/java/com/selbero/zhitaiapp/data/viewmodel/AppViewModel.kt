@@ -142,10 +142,9 @@ class AppViewModel : BaseViewModel() {
             return null
         }
 
-        // postValue only takes effect later on the main thread, so the isAutoBackupStatus check
-        // below still sees the status from before this call. A call made while a backup is running
-        // finds true and starts nothing.
-        _isAutoBackupStatus.postValue(true)
+        // A call made while a backup is running finds the status true and starts nothing. The
+        // status is set only when a task starts, so a call before the drive is mounted leaves it
+        // false and a later call can start the backup.
         var backupTask: ThreadUtils.SimpleTask<Boolean>? = null
         val driveVolume = StorageVolumeListLiveData.getHardDrive()
 
@@ -159,6 +158,7 @@ class AppViewModel : BaseViewModel() {
             val isDocumentBackup = CommonUtils.isDocumentAutoBackup()
             backupTask = startAutoBackupTask(listener, diskRoot,
                 isContactBackup, isAlbumBackup, isMusicBackup, isDocumentBackup, this)
+            _isAutoBackupStatus.postValue(true)
             ThreadUtils.executeByIo(backupTask)
         }
         return backupTask
@@ -353,7 +353,7 @@ class AppViewModel : BaseViewModel() {
                 val usbDevice = usbDeviceData.value
                 val usbConnection = usbManager.openDevice(usbDeviceData.value)
                 // The connection is posted before the interface claim so that closeAESHelper can
-                // close it even when the claim fails or throws.
+                // close it even when the claim throws. A failed claim closes it below.
                 _usbDeviceConnectionData.postValue(usbConnection)
                 val usbInterface = usbDevice!!.getInterface(0)
                 LogUtils.file("开始调用claimInterface")
@@ -366,6 +366,8 @@ class AppViewModel : BaseViewModel() {
                     return AESHelper(usbConnection)
                 } else {
                     LogUtils.file("claimInterface调用失败，创建AES流程失败")
+                    // A retry opens a new connection, so this one is closed now.
+                    usbConnection.close()
                 }
             }
         } catch (e: Exception) {
@@ -471,7 +473,8 @@ class AppViewModel : BaseViewModel() {
         for (j in 0 until inface) {
             val usbInterface = usbDevice.getInterface(j)
             val usbEndpoint = usbInterface.getEndpoint(0)
-            if (usbEndpoint.attributes == 2) {
+            // Bulk packets of 1024 bytes are SuperSpeed's; a USB 2.0 drive's bulk packets are 512.
+            if (usbEndpoint.maxPacketSize == 1024) {
                 usbProtocol = "USB 3.0"
             }
         }

@@ -40,7 +40,7 @@ class FileViewModel : BaseViewModel() {
         launchWithLoading {
             val result = executeHttp { mService.uploadFile(multipartBody) }
             result.parseData {
-                onSuccess = {}
+                onSuccess = { _fileUploadResult.value = result }
             }
         }
     }
@@ -82,7 +82,8 @@ class FileViewModel : BaseViewModel() {
                 images.forEach { item ->
                     if (item.url.isNullOrEmpty()) results = false
                 }
-                if (results) resultBuilder.onSuccess else resultBuilder.onFailed
+                @Suppress("UNCHECKED_CAST")
+                if (results) resultBuilder.onSuccess(images as T) else resultBuilder.onFailed(null, null)
             }
 
             flow.collect()

@@ -199,10 +199,10 @@ class FileBackupAdapter : BaseMultiItemAdapter<LocalMedia>(), BaseQuickAdapter.O
      * 设置外层容器和封面图的宽高
      */
     private fun setWHWhenNot(container: FrameLayout, file: LocalMedia) {
-        // Tag 1 marks a container as already sized. A recycled view keeps the size from the first
-        // item it was bound to.
-        if (container.tag == null || container.tag != 1) {
-            container.tag = 1
+        // The tag records whether a container is sized for a video. A recycled view is sized again
+        // when its new item is of the other kind.
+        if (container.tag != PictureMimeType.isHasVideo(file.mimeType)) {
+            container.tag = PictureMimeType.isHasVideo(file.mimeType)
             // Video tiles get imageSize x videoHeight with the play icon shown. Other tiles are
             // square with the icon removed from layout.
             if (PictureMimeType.isHasVideo(file.mimeType)) {

@@ -104,7 +104,7 @@ class FileBackupInFileWrapperAdapter : BaseMultiItemAdapter<FileWrapper>(),
                 // empty.
                 allLocalMedia.addAll(result.orEmpty())
             }
-        })
+        }.also { task = it })
     }
 
     init {
@@ -235,11 +235,11 @@ class FileBackupInFileWrapperAdapter : BaseMultiItemAdapter<FileWrapper>(),
 
     //设置宽高
     private fun setWHWhenNot(flContainer: FrameLayout, fileWrapper: FileWrapper) {
-        // The tag 1 marks the container as already sized, so layout params are only set on its
-        // first bind.
-        if (flContainer.tag != 1) {
-            flContainer.tag = 1
-            val path = fileWrapper.file.path
+        // The tag records whether the container is sized for a video, so layout params are set
+        // again only when a recycled container gets the other kind.
+        val path = fileWrapper.file.path
+        if (flContainer.tag != path.isVideoFile) {
+            flContainer.tag = path.isVideoFile
 
             if (path.isVideoFile) {
                 val params = flContainer.layoutParams

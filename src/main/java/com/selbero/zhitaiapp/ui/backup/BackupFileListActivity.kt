@@ -238,7 +238,7 @@ class BackupFileListActivity : BaseActivity(R.layout.activity_file_backup_list) 
                 try {
                     fileList.forEach {
                         val file = File(it.realPath)
-                        isSuccess = file.exists() && file.delete()
+                        isSuccess = file.exists() && file.delete() && isSuccess
                     }
                 } catch (e: Exception) {
                     isSuccess = false

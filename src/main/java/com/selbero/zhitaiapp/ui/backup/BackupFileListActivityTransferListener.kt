@@ -36,9 +36,12 @@ class BackupFileListActivityTransferListener(
 
     override fun onComplete(isSuccess: Boolean, type: Int) {
         // Type 1 is a cancellation: only a toast is shown, so the dialog and selection stay as
-        // they are.
+        // they are. A failed transfer keeps the selection too.
         if (type == 1){
             activity.showToast(activity.getString(R.string.has_been_cancelled))
+        }else if (!isSuccess){
+            backupProgressDialog.dismiss()
+            activity.showToastLong(activity.getString(R.string.transfer_failure))
         }else{
             ThreadUtils.runOnUiThread { activity.clearSelection() }
             backupProgressDialog.dismiss()

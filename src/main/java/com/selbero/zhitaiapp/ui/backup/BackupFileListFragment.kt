@@ -526,7 +526,7 @@ class BackupFileListFragment : BaseFragment(R.layout.fragment_file_backup_list) 
                 var result = true
                 try {
                     files.forEach {
-                        result = it.file.exists() && it.file.delete()
+                        result = it.file.exists() && it.file.delete() && result
                     }
                 } catch (e: Exception) {
                     result = false

@@ -173,7 +173,7 @@ class ContactBackupActivity : BaseBackupActivity(R.layout.activity_address_book_
                     }).setMaskColor(getColor(R.color.dialogMaskColor)).setCancelable(false)
                     fileTransferTask = object : ThreadUtils.SimpleTask<Boolean>() {
                         override fun doInBackground(): Boolean {
-                            val contactsList: List<Contact> = GsonUtils.getGson().fromJson(backupFile.readText(), object : TypeToken<List<Contact>>() {}.type)
+                            val contactsList: List<Contact> = GsonUtils.getGson().fromJson(backupFile.readText(), object : TypeToken<List<Contact>>() {}.type) ?: listOf()
                             val allContacts = MediaLoaderUtil.loadAllContact()
                             // A backed-up contact is restored only if no current contact has the
                             // same name and the exact same comma-joined phones string. A different
@@ -192,7 +192,8 @@ class ContactBackupActivity : BaseBackupActivity(R.layout.activity_address_book_
                             var count = 0
                             var success = true
                             var operations = ArrayList<ContentProviderOperation>(400)
-                            while (list.isNotEmpty()) {
+                            // A cancel stops the loop before the next contact.
+                            while (list.isNotEmpty() && !isCanceled) {
                                 val item = list.removeAt(0)
                                 // A null account type and name create the raw contact with no sync
                                 // account. Yield points let the provider break up a long batch
@@ -317,7 +318,7 @@ class ContactBackupActivity : BaseBackupActivity(R.layout.activity_address_book_
                     // The backup is cumulative: existing entries are loaded and new contacts are
                     // appended, so contacts deleted from the phone stay in the file.
                     if (backupFile.exists()) {
-                        backedUpContacts = GsonUtils.getGson().fromJson<List<Contact>>(backupFile.readText(), object : TypeToken<List<Contact>>() {}.type).toMutableList()
+                        backedUpContacts = GsonUtils.getGson().fromJson<List<Contact>>(backupFile.readText(), object : TypeToken<List<Contact>>() {}.type)?.toMutableList() ?: mutableListOf()
                         backedUpMap = backedUpContacts.map { contact -> Pair(contact.name, contact.phones) }.toSet()
                     } else {
                         backedUpContacts = mutableListOf<Contact>()

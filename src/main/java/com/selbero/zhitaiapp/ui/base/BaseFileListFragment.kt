@@ -69,8 +69,7 @@ abstract class BaseFileListFragment(contentLayoutId: Int): BaseFragment(contentL
             }
         }
         refreshLayout?.setOnRefreshListener {
-            // Runs at once, with no delay. Nothing in this class clears isRefreshing, so the
-            // spinner stops only if refreshData does it.
+            // Runs at once, with no delay. The spinner stops when refreshData has the list.
             refreshData()
         }
         // Called after the adapter is attached, so an override can replace the empty-state layout.
@@ -105,6 +104,7 @@ abstract class BaseFileListFragment(contentLayoutId: Int): BaseFragment(contentL
     protected open fun refreshData() {
         val files = DataEngine.getFakeFiles()
         fileAdapter.submitList(files)
+        refreshLayout?.isRefreshing = false
     }
 
     override fun onResume() {
@@ -131,6 +131,7 @@ abstract class BaseFileListFragment(contentLayoutId: Int): BaseFragment(contentL
         val intent = Intent(Intent.ACTION_VIEW).apply {
             addCategory(Intent.CATEGORY_DEFAULT)
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             setDataAndType(UriUtils.file2Uri(file), getMimeType(path))
         }
         // A chooser with an empty title makes the user pick the viewer each time, instead of using

@@ -14,7 +14,6 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.core.view.isGone
-import androidx.documentfile.provider.DocumentFile
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -170,14 +169,19 @@ class DiskAllFragment : BaseFileListFragment(R.layout.fragment_disk_all) {
 
                 override fun onComplete(isSuccess: Boolean, type: Int) {
                     // Type 1 is reported to the user as cancelled, and the dialog was already
-                    // dismissed by the cancel button. Every other type clears the selection and
-                    // shows the target path.
+                    // dismissed by the cancel button. A failure keeps the selection and says so;
+                    // any other outcome clears the selection and shows the target path.
                     when (type) {
                         1 -> {
                             showToast(getString(R.string.has_been_cancelled))
                         }
 
                         else -> {
+                            if (!isSuccess) {
+                                dialog.dismiss()
+                                showToastLong(getString(R.string.transfer_failure))
+                                return
+                            }
                             ThreadUtils.runOnUiThread {
                                 clearSelection()
                             }
@@ -457,11 +461,11 @@ class DiskAllFragment : BaseFileListFragment(R.layout.fragment_disk_all) {
                 try {
                     for (file in files) {
                         File(file.path).apply {
-                            isSuccess = if (!exists()) {
+                            isSuccess = (if (!exists()) {
                                 false
                             } else if (isDirectory && listFiles().isNotEmpty()) {
                                 deleteRecursively()
-                            } else delete()
+                            } else delete()) && isSuccess
                         }
                     }
                 } catch (e: Exception) {
@@ -610,8 +614,8 @@ class DiskAllFragment : BaseFileListFragment(R.layout.fragment_disk_all) {
         }
 
         //当前rootDir内有文件
+        adapterAllFile.clear()
         if (!files.isNullOrEmpty()) {
-            adapterAllFile.clear()
             adapterAllFile.addAll(files)
         }
 
@@ -628,8 +632,10 @@ class DiskAllFragment : BaseFileListFragment(R.layout.fragment_disk_all) {
     }
 
     private fun setCurRootEmpty() {
-        // Clearing the root makes the next refreshData call look up the storage again.
+        // Clearing the root makes the next refreshData call look up the storage again, and
+        // clearing the folder lets back close the screen.
         diskRootDir = null
+        curFile = null
 
         if (fileAdapter.items.isNotEmpty()) {
             setAdapterData(null)
@@ -729,8 +735,7 @@ class DiskAllFragment : BaseFileListFragment(R.layout.fragment_disk_all) {
                 //不加上这句读不了 Uri
                 addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
 
-                val documentFile = DocumentFile.fromFile(File(path))
-                setDataAndType(documentFile.uri, getMimeType(path))
+                setDataAndType(UriUtils.file2Uri(File(path)), getMimeType(path))
             }
             /*当存在多个应用能处理当前 intent 的时候，选择使用何种应用处理*/
             val intent4 = Intent.createChooser(intent, "")

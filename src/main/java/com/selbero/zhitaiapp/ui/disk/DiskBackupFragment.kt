@@ -267,6 +267,7 @@ class DiskBackupFragment : BaseFragment(R.layout.fragment_disk_backup) {
             intent.addCategory(Intent.CATEGORY_DEFAULT)
             // Opens the file in whichever app the user picks from the chooser.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             //设置类型
             val data = UriUtils.file2Uri(File(path))
             intent.setDataAndType(data, getMimeType(path))

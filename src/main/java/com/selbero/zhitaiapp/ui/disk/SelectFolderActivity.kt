@@ -94,10 +94,12 @@ class SelectFolderActivity : BaseFileListActivity(R.layout.activity_select_folde
             finish()
         }
         fileAdapter.setOnItemClickListener { adapter, view, position ->
+            // The tapped row is taken before clearing the search puts the full list back.
+            val item = fileAdapter.getItem(position)
             binding.etSearch.setText("")
             clearSearchFocus()
             fileAdapter.items
-            fileAdapter.getItem(position)?.apply {
+            item?.apply {
                 val local = File(path)
                 if (local.exists()) {
                     //判断文件夹中是否有文件夹才进入
@@ -297,10 +299,10 @@ class SelectFolderActivity : BaseFileListActivity(R.layout.activity_select_folde
                 }
             }
 
-        // adapterAllFile is replaced only by a non-empty listing; an empty or unreadable folder
-        // still clears the view below, but the search source keeps the previous folder's entries.
+        // adapterAllFile always holds this folder's listing, so search never shows the previous
+        // folder's entries.
+        adapterAllFile.clear()
         if (!data.isNullOrEmpty()) {
-            adapterAllFile.clear()
             adapterAllFile.addAll(data)
         }
         setAdapterData(data)

@@ -13,6 +13,7 @@ import com.selbero.zhitaiapp.R
 import com.selbero.zhitaiapp.data.viewmodel.AppViewModel
 import com.selbero.zhitaiapp.databinding.ActivityClearPasswordBinding
 import com.selbero.zhitaiapp.ui.base.BaseActivity
+import com.selbero.zhitaiapp.utils.getModelNameEX
 import com.selbero.zhitaiapp.utils.ktx.setStatusBar
 import com.selbero.zhitaiapp.utils.ktx.showLoading
 import com.selbero.zhitaiapp.utils.ktx.showToast
@@ -58,7 +59,12 @@ class ClearPasswordActivity : BaseActivity(R.layout.activity_clear_password) {
         }
         appViewModel.aesStatusData.observe(this) {
             it?.let { aesStatus ->
-                binding.tvModelName.text = aesStatus.mDataInfo
+                binding.tvName.text = aesStatus.mDataInfo
+            }
+        }
+        appViewModel.identifyInfo.observe(this) {
+            if (it != null) {
+                binding.tvModelName.text = it.getModelNameEX()
             }
         }
     }

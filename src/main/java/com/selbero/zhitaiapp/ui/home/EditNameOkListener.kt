@@ -16,17 +16,16 @@ class EditNameOkListener(private val fragment: HomeFragment) :
     override fun onClick(dialog: InputDialog?, v: View?, inputStr: String?): Boolean {
         return if (!inputStr.isNullOrEmpty()) {
             // 去除多余的\0结束符
-            inputStr.trim().replace("\u0000", "")
+            val name = inputStr.trim().replace("\u0000", "")
 
-            fragment.binding.tvDiskName.text = inputStr
-            // The label is set before this check, so it shows the new name even when the rename is
-            // refused.
+            // The label changes only when the rename can go ahead.
             if (fragment.appViewModel.aesHelperData.value == null) {
                 fragment.showToast("aesHelper null  create fail")
                 return false
             }
+            fragment.binding.tvDiskName.text = name
             showLoading(R.string.under_revision)
-            fragment.modifyName(inputStr)
+            fragment.modifyName(name)
             false
         } else {
             showToast(R.string.the_hard_disk_name_cannot_be_empty)

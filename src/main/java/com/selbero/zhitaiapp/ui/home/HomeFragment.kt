@@ -145,8 +145,8 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
                     LogUtils.d("USB设备已拔出")
                 }
                 "com.android.usb.USB_PERMISSION" -> {
-                    // Marks the pending request as finished. If the user declined, it does not ask
-                    // again.
+                    // Ends the pending request when the user allowed it. If the user declined, it
+                    // does not ask again until the drive is attached anew.
                     checkPermission(true)
                 }
             }
@@ -385,7 +385,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
             val units = arrayOf("B", "KB", "MB", "GB", "TB")
             val digitGroups = (log10(size.toDouble()) / 3).toInt()
 
-            return BigDecimal.valueOf(size.toDouble() / (1 shl digitGroups * 10))
+            return BigDecimal.valueOf(size.toDouble() / (1L shl digitGroups * 10))
                 .setScale(2, RoundingMode.HALF_UP).toString() + " " + units[digitGroups]
         } ?: return ""
     }
@@ -895,12 +895,12 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
      */
     @Synchronized
     private fun checkPermission(isFromResult: Boolean = false) {
-        if (isFromResult) {
+        if (isFromResult && AppViewModel.usbManager.hasPermission(usbDevice)) {
             homeViewModel.endRequestUSBPermission()
         }
         // A device that already has permission is published at once. Otherwise one request is made
         // and repeats are suppressed while it is pending, since the polling loop calls this every
-        // 2 seconds.
+        // 2 seconds. A declined request stays pending until the drive is detached.
         if (AppViewModel.usbManager.hasPermission(usbDevice)) {
             appViewModel.setUSBDevice(usbDevice)
         } else if (isFromResult) {

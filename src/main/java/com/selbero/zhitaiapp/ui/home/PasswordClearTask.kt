@@ -44,7 +44,8 @@ class PasswordClearTask(private val activity: ClearPasswordActivity, private val
             var result: Boolean? = (activity.appViewModel.aesHelperData.value as AESHelper?)?.RemovePassword(true)
             LogUtils.file("AESHelper.RemovePassword 调用完成，结果为${result}")
             LogUtils.e("AESHelper.RemovePassword 调用完成，结果为${result}")
-            while (error == null || error.mIsConfigAesKey) {
+            // The key is polled until it is gone only when the removal succeeded.
+            while (result == true && (error == null || error.mIsConfigAesKey)) {
                 Thread.sleep(777)
                 LogUtils.file("开始调用AESHelper.GetAesStatus")
                 LogUtils.e("开始调用AESHelper.GetAesStatus")

@@ -27,8 +27,8 @@ class SplashActivity : BaseActivity() {
     private val homeViewModel: HomeViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
         installSplashScreen()
+        super.onCreate(savedInstanceState)
         if (!CommonUtils.hasAcceptAgreement()) {
             homeViewModel.getArticleDetail("1")
             // The dialog cannot be cancelled, so the user must pick accept or refuse. Agreement
@@ -127,6 +127,11 @@ class SplashActivity : BaseActivity() {
         // Zero animations remove the transition when leaving the splash.
         overridePendingTransition(0, 0)
         super.onPause()
+    }
+
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        super.onDestroy()
     }
 
     override fun addClickListener() {}

@@ -1,5 +1,6 @@
 package com.selbero.zhitaiapp.ui.phone
 
+import android.content.ContentUris
 import android.content.ContentValues
 import android.content.Context
 import android.os.Environment
@@ -69,7 +70,8 @@ class BackupViewModel : BaseViewModel() {
         cursor?.close()
     }
     /**
-     * Reads the same file back and inserts one Data row per line.
+     * Reads the same file back, skipping its header, and inserts one contact per line: a raw
+     * contact with a name row and a phone row.
      */
     fun restoreContacts(context: Context) {
         val backupFile = File(context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "contacts_backup.csv")
@@ -80,8 +82,10 @@ class BackupViewModel : BaseViewModel() {
             return
         }
 
+        var reader: BufferedReader? = null
         try {
-            val reader = BufferedReader(FileReader(backupFile))
+            reader = BufferedReader(FileReader(backupFile))
+            reader.readLine()
             while (true) {
                 val line = reader.readLine() ?: break
                 val parts = line.split(",")
@@ -89,9 +93,15 @@ class BackupViewModel : BaseViewModel() {
                 // is skipped.
                 if (parts.size == 2) {
                     val (name, phone) = parts
+                    val rawContactId = ContentUris.parseId(context.contentResolver.insert(ContactsContract.RawContacts.CONTENT_URI, ContentValues())!!)
+                    context.contentResolver.insert(ContactsContract.Data.CONTENT_URI, ContentValues().apply {
+                        put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId)
+                        put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE)
+                        put(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, name)
+                    })
                     val values = ContentValues().apply {
+                        put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId)
                         put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
-                        put(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, name)
                         put(ContactsContract.CommonDataKinds.Phone.NUMBER, phone)
                     }
                     context.contentResolver.insert(ContactsContract.Data.CONTENT_URI, values)
@@ -102,6 +112,8 @@ class BackupViewModel : BaseViewModel() {
             LogUtils.dTag("RestoreContacts", "Contacts restored from ${backupFile.absolutePath}")
         } catch (e: Exception) {
             LogUtils.eTag("RestoreContacts", "Error restoring contacts: ${e.message}")
+        } finally {
+            reader?.close()
         }
     }
 }

@@ -29,7 +29,7 @@ class DiskViewModel : BaseViewModel() {
     }
 
     // 按天分组用的日期格式
-    private val dayFormat = TimeUtils.getSafeDateFormat("yyyy-MM-dd")
+    private val dayFormat get() = TimeUtils.getSafeDateFormat("yyyy-MM-dd")
 
     private val _diskAllBackupImageData = MutableLiveData<List<FileWrapper>>()
     val diskAllBackupImageData: LiveData<List<FileWrapper>> = _diskAllBackupImageData

@@ -349,6 +349,9 @@ class DocumentListActivity : BaseFileListActivity(R.layout.activity_select_docum
                 // the dialog, and the selection is kept.
                 if (type == 1) {
                     showToast(this@DocumentListActivity, getString(R.string.has_been_cancelled))
+                } else if (!isSuccess) {
+                    dialog.dismiss()
+                    showToastLong(this@DocumentListActivity, getString(R.string.transfer_failure))
                 } else {
                     ThreadUtils.runOnUiThread {
                         clearSelection()
@@ -580,7 +583,7 @@ class DocumentListActivity : BaseFileListActivity(R.layout.activity_select_docum
                     selectFiles.forEach {
                         val file = File(it.path)
                         // A file that no longer exists counts as a failed delete.
-                        result = if (file.exists()) file.delete() else false
+                        result = (if (file.exists()) file.delete() else false) && result
                     }
                 }catch (e:Exception) {
                     result = false

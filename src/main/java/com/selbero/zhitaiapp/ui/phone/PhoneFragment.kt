@@ -94,12 +94,15 @@ class PhoneFragment : BaseFragment(R.layout.fragment_phone) {
         // instead.
         binding.flTabDocument.setOnClickListener {
             showLoading()
+            needJump = true
             phoneViewModel.getAllDocuments()
         }
-        // Every emission stores the list in the application-scoped model and opens the document
-        // screen.
+        // A list that a tap asked for is stored in the application-scoped model and opens the
+        // document screen. A re-created view is handed the kept list again and opens nothing.
         phoneViewModel.documentListData.observe(viewLifecycleOwner) { result ->
             hideLoading()
+            if (!needJump) return@observe
+            needJump = false
             appViewModel.setDocumentList(result)
             DocumentListActivity.start(requireContext(),false)
         }

@@ -134,7 +134,7 @@ class WebActivity : BaseActivity(R.layout.activity_webview) {
                 LogUtils.e("webview 接收到了$results")
                 mUploadMsgs = null
             } else {
-                mUploadMsgs!!.onReceiveValue(null)
+                mUploadMsgs?.onReceiveValue(null)
                 mUploadMsgs = null
             }
         }
