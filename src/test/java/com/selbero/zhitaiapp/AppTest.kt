@@ -23,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import java.io.File
 import java.time.Duration
@@ -57,11 +58,15 @@ abstract class AppTest {
     /** The vendor's disk, not yet attached, with an empty root folder and a fresh controller. */
     fun disk(): HostDisk = HostDisk(temp.newFolder("disk"), File(temp.root, "aeshelper.state"))
 
+    /** The controller of the main screen that startMain started last. */
+    lateinit var mainController: ActivityController<MainActivity>
+
     /** A started app past the agreement and the guide, on its main screen. */
     fun startMain(): MainActivity {
         CommonUtils.setHasAcceptAgreement()
         CommonUtils.setFirstLaunch(false)
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        mainController = Robolectric.buildActivity(MainActivity::class.java).setup()
+        return mainController.get()
     }
 
     fun waitFor(what: String, done: () -> Boolean) = AppStart.waitFor(what) { done() }

@@ -1,7 +1,11 @@
 package com.selbero.zhitaiapp
 
 import android.app.Activity
+import android.content.BroadcastReceiver
 import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -13,6 +17,7 @@ import com.selbero.zhitaiapp.data.DiskInfo
 import com.selbero.zhitaiapp.data.viewmodel.AppViewModel
 import com.selbero.zhitaiapp.host.ContentServer
 import com.selbero.zhitaiapp.host.HostDisk
+import com.selbero.zhitaiapp.host.HostUsbManager
 import com.selbero.zhitaiapp.ui.home.BannerAdapterImpl
 import com.selbero.zhitaiapp.ui.home.ClearPasswordActivity
 import com.selbero.zhitaiapp.ui.home.ClearPasswordDoneActivity
@@ -24,6 +29,7 @@ import com.selbero.zhitaiapp.ui.home.ModifyPasswordSettingActivity
 import com.selbero.zhitaiapp.ui.main.MainActivity
 import com.selbero.zhitaiapp.utils.CommonUtils
 import com.youth.banner.Banner
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -41,6 +47,12 @@ class HomeDiskTest : AppTest() {
     private val appViewModel get() = main.getApplicationScopeViewModel(AppViewModel::class.java)
 
     private fun md5hex(password: String) = CommonUtils.MD5(password).joinToString("") { "%02x".format(it) }
+
+    /** Ends Main, so that Home's polling thread asks no permission in the next test. */
+    @After
+    fun closeMain() {
+        if (::main.isInitialized) mainController.pause().stop().destroy()
+    }
 
     /** Main with the disk attached, once Home has the controller's status. */
     private fun home(disk: HostDisk, permitted: Boolean = true, unlocked: Boolean = false) {
@@ -104,6 +116,34 @@ class HomeDiskTest : AppTest() {
         waitFor("the disconnected view") { main.findViewById<View>(R.id.clDeviceUnconnected).isShown }
         assertFalse(main.findViewById<View>(R.id.clDiskInfo).isShown)
         assertFalse(main.findViewById<View>(R.id.tvBackupAlbum).isEnabled)
+    }
+
+    @Test
+    fun aDeclinedPermissionIsNotAskedAgainUntilTheDiskIsAttachedAnew() {
+        var asked = 0
+        app.registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) { asked++ }
+        }, IntentFilter("com.android.usb.USB_PERMISSION"), Context.RECEIVER_EXPORTED)
+        val disk = disk()
+        main = startMain()
+        HostUsbManager.allowOnRequest = false
+        try {
+            disk.attach(false)
+            waitFor("the permission request") { asked > 0 }
+            idle(500)
+            val declined = asked
+            val polls = System.currentTimeMillis() + 5000
+            waitFor("two of Home's polls") { System.currentTimeMillis() > polls }
+            assertEquals(declined, asked)
+            assertNull(appViewModel.usbDeviceData.value)
+        } finally {
+            HostUsbManager.allowOnRequest = true
+        }
+        val declined = asked
+        disk.detach()
+        disk.attach(false)
+        waitFor("the disk on Home") { appViewModel.usbDeviceData.value != null }
+        assertTrue(asked > declined)
     }
 
     @Test
@@ -235,6 +275,10 @@ class HomeDiskTest : AppTest() {
         clear.click(R.id.tvConfirmFormat)
         toast(R.string.check_confirm_format_button)
         clear.click(R.id.tvRememPswd)
+        disk.setState("locked", "1")
+        clear.click(R.id.tvConfirmFormat)
+        toast(R.string.password_clearing_failure)
+        disk.setState("locked", "0")
         clear.click(R.id.tvConfirmFormat)
         assertTrue(page(clear) is ClearPasswordDoneActivity)
         assertEquals("", disk.getState("digest"))
