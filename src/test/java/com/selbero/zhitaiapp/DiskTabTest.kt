@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.kongzue.dialogx.dialogs.BottomMenu
 import com.kongzue.dialogx.dialogs.MessageDialog
+import com.kongzue.dialogx.dialogs.WaitDialog
 import com.kongzue.dialogx.interfaces.BaseDialog
 import com.selbero.zhitaiapp.host.Host
 import com.selbero.zhitaiapp.host.HostDisk
@@ -143,13 +144,24 @@ class DiskTabTest : AppTest() {
         return ShadowToast.getLatestToast()?.view?.all()?.filterIsInstance<TextView>()?.firstOrNull()?.text?.toString() ?: ShadowToast.getTextOfLatestToast()?.toString()
     }
 
-    /** Chooses the phone folder [name] in the folder picker that the transfer button opened. */
-    private fun pickPhoneFolder(from: Activity, name: String) {
+    /** The text of the DialogX wait or tip dialog shown last. */
+    private fun tip() = WaitDialog.getMessage()?.toString()
+
+    /**
+     * Chooses the phone folder [name] in the folder picker that the transfer button opened; with
+     * [search], [name] is chosen inside the one folder that the search term finds, entered by a tap.
+     */
+    private fun pickPhoneFolder(from: Activity, name: String, search: String? = null) {
         val request = shadowOf(from).nextStartedActivityForResult
         assertEquals(SelectFolderActivity::class.java.name, request.intent.component!!.className)
         val picker = Robolectric.buildActivity(SelectFolderActivity::class.java, request.intent).setup().get()
         idle()
         val list = picker.findViewById<RecyclerView>(R.id.rv)
+        if (search != null) {
+            picker.findViewById<EditText>(R.id.etSearch).setText(search)
+            holder(list, 0).performClick()
+            assertEquals(listOf(name), (list.adapter as FileAdapter).items.map { it.name })
+        }
         val position = (list.adapter as FileAdapter).items.indexOfFirst { it.name == name }
         holder(list, position).findViewById<View>(R.id.tvSelect).performClick()
         shadowOf(from).nextStartedActivity
@@ -176,9 +188,16 @@ class DiskTabTest : AppTest() {
         tap(menu.getChildAt(1))
         assertEquals(listOf("a.txt", "Docs", "b.jpg", "v.mp4"), names())
         diskFile("c.txt", 5)
+        File(disk.root, "Empty").mkdir()
         ReflectionHelpers.getField<SwipeRefreshLayout.OnRefreshListener>(page.findViewById(R.id.refreshLayout), "mListener").onRefresh()
         idle()
         assertEquals("c.txt", names().first())
+        row("Empty").performClick()
+        idle()
+        page.findViewById<EditText>(R.id.etSearch).setText("txt")
+        assertEquals(emptyList<String>(), names())
+        page.findViewById<View>(R.id.tvGoBack).performClick()
+        idle()
 
         row("b.jpg").performClick()
         idle()
@@ -192,11 +211,14 @@ class DiskTabTest : AppTest() {
         val viewer = shadowOf(main).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_VIEW, viewer.action)
         assertTrue(viewer.data!!.path!!.endsWith("a.txt"))
+        assertEquals("content", viewer.data!!.scheme)
+        assertTrue(viewer.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
     }
 
     @Test
     fun diskFileCopiesToAPhoneFolderDeletesSharesAndRenames() {
         Host.phoneFile("Download/keep.txt", ByteArray(1), now)
+        Host.phoneFile("Pictures/Trips/t.jpg", ByteArray(1), now).parentFile!!.parentFile!!.setLastModified(now - day)
         threeFiles()
         waitFor("the disk's files") { names().isNotEmpty() }
         row("a.txt").findViewById<View>(R.id.ivSelect).performClick()
@@ -226,6 +248,23 @@ class DiskTabTest : AppTest() {
         waitFor("the deletion") { "b.jpg" !in names() }
         assertFalse(File(disk.root, "b.jpg").exists())
         assertEquals(View.GONE, page.findViewById<View>(R.id.clFileOperation).visibility)
+
+        // v.mp4, removed from the disk behind the app's back, fails to copy and to delete.
+        File(disk.root, "v.mp4").delete()
+        row("v.mp4").findViewById<View>(R.id.ivSelect).performClick()
+        val toasts = ShadowToast.shownToastCount()
+        transfer.performClick()
+        pickPhoneFolder(main, "Trips", search = "PIC")
+        waitFor("the failed copy's toast") { ShadowToast.shownToastCount() > toasts }
+        assertEquals(main.getString(R.string.transfer_failure), lastToast())
+        assertEquals(main.getColor(R.color.colorPrimary), tick("v.mp4"))
+        row("Docs").findViewById<View>(R.id.ivSelect).performClick()
+        page.findViewById<View>(R.id.tvFileDelete).performClick()
+        idle(300)
+        dialogButton(R.string.sure).performClick()
+        waitFor("the deletion's end") { tip() != main.getString(R.string.deleting) }
+        assertEquals(main.getString(R.string.deletion_failure), tip())
+        assertFalse(File(disk.root, "Docs").exists())
 
         row("a.txt").findViewById<View>(R.id.ivSelect).performClick()
         page.findViewById<View>(R.id.tvFileRename).performClick()
@@ -296,6 +335,17 @@ class DiskTabTest : AppTest() {
         val download = File(Environment.getExternalStorageDirectory(), "Download")
         waitFor("the day's pictures on the phone") { File(download, "p1.jpg").exists() && File(download, "p2.jpg").exists() }
         assertFalse(File(download, "p3.jpg").exists())
+
+        // p2.jpg, removed from the disk behind the app's back, fails to delete; p1.jpg after it is deleted.
+        val operations = pictures.requireView().findViewById<View>(R.id.clFileOperation)
+        waitFor("the transfer's end") { operations.visibility == View.GONE }
+        File(disk.root, "My PSSD/Picture/Camera/p2.jpg").delete()
+        holder(grid, 0).findViewById<View>(R.id.ivSelect).performClick()
+        pictures.requireView().findViewById<View>(R.id.tvFileDelete).performClick()
+        dialogButton(R.string.sure).performClick()
+        waitFor("the deletion's end") { tip() != main.getString(R.string.deleting) }
+        assertEquals(main.getString(R.string.deletion_failure), tip())
+        assertFalse(File(disk.root, "My PSSD/Picture/Camera/p1.jpg").exists())
 
         backups.requireView().findViewById<View>(R.id.flTabDocument).performClick()
         waitFor("the document list") { shadowOf(main).peekNextStartedActivity() != null }
