@@ -18,7 +18,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.Gson
+import com.kongzue.dialogx.dialogs.CustomDialog
 import com.kongzue.dialogx.dialogs.WaitDialog
+import com.kongzue.dialogx.interfaces.BaseDialog
 import com.selbero.zhitaiapp.data.Contact
 import com.selbero.zhitaiapp.data.viewmodel.AppViewModel
 import com.selbero.zhitaiapp.host.Host
@@ -129,6 +131,13 @@ class BackupJobsTest : AppTest() {
         waitFor("the second backup to end") { decor.findViewById<View>(R.id.tvStart).isEnabled }
         val book = Gson().fromJson(onDisk("My PSSD/AddressBook/BackedUpContact.json").readText(), Array<Contact>::class.java)
         assertEquals(listOf("Ann 111", "Bob 222,223", "Cid 333"), book.map { it.name + " " + it.phones })
+        // A write cut short leaves the book empty: the next backup writes the phone's contacts into it.
+        onDisk("My PSSD/AddressBook/BackedUpContact.json").writeText("")
+        click(screen, R.id.tvStart)
+        waitText(screen, R.id.tvBackUpProgress, screen.getString(R.string.contact_backup_this_time, 2))
+        waitFor("the third backup to end") { decor.findViewById<View>(R.id.tvStart).isEnabled }
+        val rewritten = Gson().fromJson(onDisk("My PSSD/AddressBook/BackedUpContact.json").readText(), Array<Contact>::class.java)
+        assertEquals(listOf("Bob 222,223", "Cid 333"), rewritten.map { it.name + " " + it.phones })
     }
 
     @Test
@@ -142,6 +151,13 @@ class BackupJobsTest : AppTest() {
         waitText(screen, R.id.tvBackUpProgress, screen.getString(R.string.contact_already_backup, 2))
         click(screen, R.id.tvRecovery)
         waitFor("the restore result") { tip() == screen.getString(R.string.restore_success) }
+        assertEquals(listOf("Ann 111", "Bob 222", "Bob 223"), phoneBook())
+        // A write cut short leaves the book empty: restoring from it adds nobody and ends.
+        onDisk("My PSSD/AddressBook/BackedUpContact.json").writeText("")
+        val shown = BaseDialog.getRunningDialogList().toList()
+        click(screen, R.id.tvRecovery)
+        val progress = (BaseDialog.getRunningDialogList() - shown).filterIsInstance<CustomDialog>().single()
+        waitFor("the empty book's restore to end") { !progress.isShow }
         assertEquals(listOf("Ann 111", "Bob 222", "Bob 223"), phoneBook())
     }
 

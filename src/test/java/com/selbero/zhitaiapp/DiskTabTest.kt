@@ -317,6 +317,7 @@ class DiskTabTest : AppTest() {
             diskFile("My PSSD/Picture/Camera/p1.jpg", 1, 2000)
             diskFile("My PSSD/Picture/Camera/p2.jpg", 1, 2000).setLastModified(now - day + 60_000)
             diskFile("My PSSD/Picture/Camera/p3.jpg", 3, 2000)
+            diskFile("My PSSD/Document/plan.pdf", 1)
         }
         main.findViewById<View>(R.id.tvFilesBackup).performClick()
         idle(500)
@@ -349,6 +350,19 @@ class DiskTabTest : AppTest() {
 
         backups.requireView().findViewById<View>(R.id.flTabDocument).performClick()
         waitFor("the document list") { shadowOf(main).peekNextStartedActivity() != null }
-        assertEquals(DocumentListActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        assertEquals(DocumentListActivity::class.java.name, shadowOf(main).peekNextStartedActivity().component!!.className)
+
+        // plan.pdf leaves the disk after it was selected: its transfer to the phone fails and says so.
+        val documents = follow(main)
+        val list = documents.findViewById<RecyclerView>(R.id.rv)
+        waitFor("the disk's documents") { list.all().any { it is TextView && it.text.toString() == "plan.pdf" } }
+        holder(list, 0).findViewById<View>(R.id.ivSelect).performClick()
+        assertTrue(File(disk.root, "My PSSD/Document/plan.pdf").delete())
+        documents.findViewById<View>(R.id.tvFileTransfer).performClick()
+        val toasts = ShadowToast.shownToastCount()
+        pickPhoneFolder(documents, "Download")
+        waitFor("the transfer's toast") { ShadowToast.shownToastCount() > toasts }
+        assertEquals(main.getString(R.string.transfer_failure), lastToast())
+        assertTrue(documents.findViewById<View>(R.id.clFileOperation).isShown)
     }
 }

@@ -2,6 +2,7 @@ package com.selbero.zhitaiapp
 
 import android.app.Activity
 import android.app.DownloadManager
+import android.content.Intent
 import android.graphics.Color
 import android.view.View
 import android.webkit.WebView
@@ -21,6 +22,8 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter.from
 import java.io.File
 import java.util.Locale
 
@@ -78,7 +81,13 @@ class MineTest : AppTest() {
         for ((item, page) in listOf(R.id.clPrivacyPolicy to "privacy_agreement", R.id.clInstruction to "help_center", R.id.clHelpFeedback to "feedback")) {
             main.findViewById<View>(item).performClick()
             val web = follow(main)
-            assertEquals("https://service.example/index/index/$page.html?type=3", shadowOf(web.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+            val url = "https://service.example/index/index/$page.html?type=3"
+            assertEquals(url, shadowOf(web.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+            // A file chooser's cancel with no chooser waiting (as after a re-creation) leaves the page as it is.
+            ReflectionHelpers.callInstanceMethod<Unit>(web, "onActivityResult", from(Int::class.javaPrimitiveType!!, 12),
+                from(Int::class.javaPrimitiveType!!, Activity.RESULT_CANCELED), from(Intent::class.java, null))
+            assertFalse(web.isFinishing)
+            assertEquals(url, shadowOf(web.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
         }
     }
 

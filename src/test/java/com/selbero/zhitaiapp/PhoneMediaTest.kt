@@ -13,10 +13,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.kongzue.dialogx.dialogs.WaitDialog
 import com.selbero.zhitaiapp.host.Host
 import com.selbero.zhitaiapp.host.HostDisk
 import com.selbero.zhitaiapp.ui.backup.BackupFileListFragment
 import com.selbero.zhitaiapp.ui.main.MainActivity
+import com.selbero.zhitaiapp.ui.phone.DocumentListActivity
 import com.selbero.zhitaiapp.ui.phone.PhoneFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -114,8 +116,8 @@ class PhoneMediaTest : PhoneTest() {
 
     @Test
     fun phoneDocumentsAreListedSearchedOpenedAndSentToTheDisk() {
-        Host.phoneFile("Documents/report.pdf", bytes(1), at("2024-03-05 12:00"))
-        Host.phoneFile("Download/notes.docx", bytes(2), at("2024-03-04 12:00"))
+        val report = Host.phoneFile("Documents/report.pdf", bytes(1), at("2024-03-05 12:00"))
+        val notes = Host.phoneFile("Download/notes.docx", bytes(2), at("2024-03-04 12:00"))
         Host.phoneFile("Download/song.mp3", bytes(3), at("2024-03-04 12:00"))
         val disk = disk()
         val main = mainWithDisk(disk)
@@ -146,6 +148,19 @@ class PhoneMediaTest : PhoneTest() {
         documents.findViewById<View>(R.id.tvFileTransfer).performClick()
         val sent = File(disk.root, "My PSSD/Document/report.pdf")
         waitFor("report.pdf on the disk") { sent.length() == 20_000L }
+        val tip = { WaitDialog.getMessage()?.toString() }
+        waitFor("the transfer to end") { tip() == documents.string(R.string.transfer_complete) }
+
+        // notes.docx, selected first, is gone behind the app's back: the delete fails though report.pdf goes.
+        for (name in listOf("notes.docx", "report.pdf")) list.row(name).findViewById<View>(R.id.ivSelect).performClick()
+        assertTrue(notes.delete())
+        documents.findViewById<View>(R.id.tvFileDelete).performClick()
+        documents.clickText(documents.string(R.string.sure))
+        val results = listOf(R.string.successfully_deleted, R.string.deletion_failure).map { documents.string(it) }
+        waitFor("the deletion's result") { tip() in results }
+        assertEquals(documents.string(R.string.deletion_failure), tip())
+        assertFalse(report.exists())
+        assertEquals(listOf("notes.docx", "report.pdf"), list.texts(R.id.tvName))
     }
 
     @Test
@@ -177,5 +192,11 @@ class PhoneMediaTest : PhoneTest() {
         documents.clickText(documents.string(R.string.sure))
         waitFor("the file deleted") { !renamed.exists() }
         waitFor("the row removed") { list.texts(R.id.tvName).isEmpty() }
+
+        // A configuration change re-creates the Phone tab, whose model keeps the loaded list: no tap, no document screen.
+        mainController.recreate()
+        idle(1000)
+        val started = generateSequence { shadowOf(main.application).nextStartedActivity }.map { it.component?.className }.toList()
+        assertFalse(started.toString(), DocumentListActivity::class.java.name in started)
     }
 }
