@@ -192,6 +192,9 @@ class PhoneMediaTest : PhoneTest() {
         documents.clickText(documents.string(R.string.sure))
         waitFor("the file deleted") { !renamed.exists() }
         waitFor("the row removed") { list.texts(R.id.tvName).isEmpty() }
+        documents.findViewById<EditText>(R.id.etSearch).setText("final")
+        idle()
+        assertEquals(emptyList<String>(), list.texts(R.id.tvName))
 
         // A configuration change re-creates the Phone tab, whose model keeps the loaded list: no tap, no document screen.
         mainController.recreate()
