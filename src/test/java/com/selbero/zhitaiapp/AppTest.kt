@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.blankj.utilcode.util.SPUtils
+import com.kongzue.dialogx.dialogs.WaitDialog
 import com.selbero.zhitaiapp.host.AppStart
 import com.selbero.zhitaiapp.host.ContentServer
 import com.selbero.zhitaiapp.host.Host
@@ -68,6 +69,15 @@ abstract class AppTest {
         mainController = Robolectric.buildActivity(MainActivity::class.java).setup()
         return mainController.get()
     }
+
+    /** Home's polling timer ends with Main, as it would when the app closes; else it polls on into the next test. */
+    @After
+    fun closeMain() {
+        if (::mainController.isInitialized) mainController.pause().stop().destroy()
+    }
+
+    /** The text of the DialogX wait or tip dialog shown last. */
+    fun tip() = WaitDialog.getMessage()?.toString()
 
     fun waitFor(what: String, done: () -> Boolean) = AppStart.waitFor(what) { done() }
 

@@ -19,7 +19,6 @@ import androidx.lifecycle.ViewModelStoreOwner
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.Gson
 import com.kongzue.dialogx.dialogs.CustomDialog
-import com.kongzue.dialogx.dialogs.WaitDialog
 import com.kongzue.dialogx.interfaces.BaseDialog
 import com.selbero.zhitaiapp.data.Contact
 import com.selbero.zhitaiapp.data.viewmodel.AppViewModel
@@ -28,16 +27,13 @@ import com.selbero.zhitaiapp.host.HostDisk
 import com.selbero.zhitaiapp.ui.main.MainActivity
 import com.selbero.zhitaiapp.ui.mine.MineFragment
 import com.selbero.zhitaiapp.utils.CommonUtils
-import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowSystemClock
 import java.io.File
 import java.time.Duration
@@ -45,7 +41,6 @@ import java.time.Duration
 /** J18-J22: contact, document, music and auto backup from Home's buttons, and their rules. */
 class BackupJobsTest : AppTest() {
     private val app get() = RuntimeEnvironment.getApplication()
-    private lateinit var main: ActivityController<MainActivity>
     private lateinit var drive: HostDisk
     private val day = 1_700_000_000_000L
 
@@ -58,22 +53,14 @@ class BackupJobsTest : AppTest() {
     /** Main on Home; with the disk attached, once Home shows the disk and its (unencrypted) status. */
     private fun home(attach: Boolean = true): MainActivity {
         drive = disk()
-        CommonUtils.setHasAcceptAgreement()
-        CommonUtils.setFirstLaunch(false)
-        main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val home = startMain()
         if (attach) attachDisk()
-        return main.get()
-    }
-
-    /** Home's polling timer ends with Main, as it would when the app closes; else it polls on into the next test. */
-    @After
-    fun closeMain() {
-        if (::main.isInitialized) main.pause().stop().destroy()
+        return home
     }
 
     private fun attachDisk() {
         drive.attach(true)
-        val home = main.get()
+        val home = mainController.get()
         waitFor("the disk's status on Home") {
             home.findViewById<View>(R.id.clDiskInfo).visibility == View.VISIBLE && home.window.decorView.text(R.id.tvAESStatus) == home.getString(R.string.home_encrypt_status_no)
         }
@@ -85,8 +72,6 @@ class BackupJobsTest : AppTest() {
     }
 
     private fun click(screen: Activity, id: Int) = screen.findViewById<View>(id).performClick()
-
-    private fun tip() = WaitDialog.getMessage()?.toString()
 
     /** Waits until the view shows the text (or, with prefix, starts with it); on timeout, what it shows. */
     private fun waitText(screen: Activity, id: Int, expected: String, prefix: Boolean = false) {
@@ -233,7 +218,7 @@ class BackupJobsTest : AppTest() {
         for (id in switches) click(settings, id)
         assertTrue(shown().zip(off).all { (on, was) -> on != was })
         click(settings, R.id.ivBack)
-        main.pause().resume()
+        mainController.pause().resume()
         attachDisk()
         val done = home.getString(R.string.automatic_backup_succeeded, "")
         waitText(home, R.id.tvBackupProgress, done, prefix = true)

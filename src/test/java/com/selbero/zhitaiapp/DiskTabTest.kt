@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.kongzue.dialogx.dialogs.BottomMenu
 import com.kongzue.dialogx.dialogs.MessageDialog
-import com.kongzue.dialogx.dialogs.WaitDialog
 import com.kongzue.dialogx.interfaces.BaseDialog
 import com.selbero.zhitaiapp.host.Host
 import com.selbero.zhitaiapp.host.HostDisk
@@ -30,11 +29,9 @@ import com.selbero.zhitaiapp.ui.disk.DiskFragment
 import com.selbero.zhitaiapp.ui.disk.SelectFolderActivity
 import com.selbero.zhitaiapp.ui.main.MainActivity
 import com.selbero.zhitaiapp.ui.phone.DocumentListActivity
-import com.selbero.zhitaiapp.utils.CommonUtils
 import java.io.File
 import java.time.LocalDate
 import java.time.ZoneId
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -42,7 +39,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -55,7 +51,6 @@ class DiskTabTest : AppTest() {
     private val now = LocalDate.now().atTime(12, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
     private lateinit var disk: HostDisk
     private lateinit var main: MainActivity
-    private lateinit var controller: ActivityController<MainActivity>
     private lateinit var page: View
     private val rv get() = page.findViewById<RecyclerView>(R.id.recyclerView)
 
@@ -76,21 +71,12 @@ class DiskTabTest : AppTest() {
     private fun openDiskTab(attach: Boolean = true, files: () -> Unit = {}) {
         disk = disk()
         files()
-        CommonUtils.setHasAcceptAgreement()
-        CommonUtils.setFirstLaunch(false)
-        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        main = controller.get()
+        main = startMain()
         if (attach) attach()
         main.findViewById<View>(R.id.navigation_disk).performClick()
         idle()
         val diskTab = main.supportFragmentManager.fragments.filterIsInstance<DiskFragment>().single()
         page = diskTab.childFragmentManager.fragments.filterIsInstance<DiskAllFragment>().single().requireView()
-    }
-
-    /** Ends the screens, so that Home's polling thread stops before the next test's app starts. */
-    @After
-    fun closeMain() {
-        if (::controller.isInitialized) controller.pause().stop().destroy()
     }
 
     private fun threeFiles() = openDiskTab {
@@ -143,9 +129,6 @@ class DiskTabTest : AppTest() {
         idle()
         return ShadowToast.getLatestToast()?.view?.all()?.filterIsInstance<TextView>()?.firstOrNull()?.text?.toString() ?: ShadowToast.getTextOfLatestToast()?.toString()
     }
-
-    /** The text of the DialogX wait or tip dialog shown last. */
-    private fun tip() = WaitDialog.getMessage()?.toString()
 
     /**
      * Chooses the phone folder [name] in the folder picker that the transfer button opened; with

@@ -29,7 +29,6 @@ import com.selbero.zhitaiapp.ui.home.ModifyPasswordSettingActivity
 import com.selbero.zhitaiapp.ui.main.MainActivity
 import com.selbero.zhitaiapp.utils.CommonUtils
 import com.youth.banner.Banner
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -47,12 +46,6 @@ class HomeDiskTest : AppTest() {
     private val appViewModel get() = main.getApplicationScopeViewModel(AppViewModel::class.java)
 
     private fun md5hex(password: String) = CommonUtils.MD5(password).joinToString("") { "%02x".format(it) }
-
-    /** Ends Main, so that Home's polling thread asks no permission in the next test. */
-    @After
-    fun closeMain() {
-        if (::main.isInitialized) mainController.pause().stop().destroy()
-    }
 
     /** Main with the disk attached, once Home has the controller's status. */
     private fun home(disk: HostDisk, permitted: Boolean = true, unlocked: Boolean = false) {

@@ -13,7 +13,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.kongzue.dialogx.dialogs.WaitDialog
 import com.selbero.zhitaiapp.host.Host
 import com.selbero.zhitaiapp.host.HostDisk
 import com.selbero.zhitaiapp.ui.backup.BackupFileListFragment
@@ -148,7 +147,6 @@ class PhoneMediaTest : PhoneTest() {
         documents.findViewById<View>(R.id.tvFileTransfer).performClick()
         val sent = File(disk.root, "My PSSD/Document/report.pdf")
         waitFor("report.pdf on the disk") { sent.length() == 20_000L }
-        val tip = { WaitDialog.getMessage()?.toString() }
         waitFor("the transfer to end") { tip() == documents.string(R.string.transfer_complete) }
 
         // notes.docx, selected first, is gone behind the app's back: the delete fails though report.pdf goes.
