@@ -201,11 +201,12 @@ class FileBackupAdapter : BaseMultiItemAdapter<LocalMedia>(), BaseQuickAdapter.O
     private fun setWHWhenNot(container: FrameLayout, file: LocalMedia) {
         // The tag records whether a container is sized for a video. A recycled view is sized again
         // when its new item is of the other kind.
-        if (container.tag != PictureMimeType.isHasVideo(file.mimeType)) {
-            container.tag = PictureMimeType.isHasVideo(file.mimeType)
+        val isVideo = PictureMimeType.isHasVideo(file.mimeType)
+        if (container.tag != isVideo) {
+            container.tag = isVideo
             // Video tiles get imageSize x videoHeight with the play icon shown. Other tiles are
             // square with the icon removed from layout.
-            if (PictureMimeType.isHasVideo(file.mimeType)) {
+            if (isVideo) {
                 container.layoutParams.let {
                     it.height = videoHeight
                     it.width = imageSize

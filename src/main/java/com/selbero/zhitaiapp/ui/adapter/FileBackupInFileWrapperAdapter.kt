@@ -237,11 +237,11 @@ class FileBackupInFileWrapperAdapter : BaseMultiItemAdapter<FileWrapper>(),
     private fun setWHWhenNot(flContainer: FrameLayout, fileWrapper: FileWrapper) {
         // The tag records whether the container is sized for a video, so layout params are set
         // again only when a recycled container gets the other kind.
-        val path = fileWrapper.file.path
-        if (flContainer.tag != path.isVideoFile) {
-            flContainer.tag = path.isVideoFile
+        val isVideo = fileWrapper.file.path.isVideoFile
+        if (flContainer.tag != isVideo) {
+            flContainer.tag = isVideo
 
-            if (path.isVideoFile) {
+            if (isVideo) {
                 val params = flContainer.layoutParams
                 params.height = videoHeight
                 params.width = imageSize
