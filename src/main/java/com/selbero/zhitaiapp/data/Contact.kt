@@ -10,7 +10,6 @@ data class Contact(
         if (other == null || other !is Contact) {
             return false
         }
-        other as Contact
         return other.name == this.name && other.phones == this.phones
     }
 

@@ -70,8 +70,8 @@ data class FakeFile(
     // Two entries are equal by path when both have one, otherwise by id.
     override fun equals(other: Any?): Boolean {
         return if (other is FakeFile) {
-            if (path.isNotEmpty() && (other as FakeFile).path.isNotEmpty()) {
-                (other as FakeFile).path == path
+            if (path.isNotEmpty() && other.path.isNotEmpty()) {
+                other.path == path
             } else
                 (other.id == id)
         } else false
