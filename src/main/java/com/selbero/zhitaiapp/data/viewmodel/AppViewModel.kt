@@ -225,11 +225,10 @@ class AppViewModel : BaseViewModel() {
         } else {
             val diskRoot = diskStorageVolumeData.value
             diskRoot?.let {
-                // The first DiskInfo argument is freeSpace and the second is totalSpace,
-                // regardless of the local variable names.
-                val diskFreeSpace = diskRoot.totalSpace
-                val diskAvailableSpace = diskRoot.freeSpace
-                val diskInfo = DiskInfo(diskAvailableSpace, diskFreeSpace)
+                // The first DiskInfo argument is freeSpace and the second is totalSpace.
+                val diskTotalSpace = diskRoot.totalSpace
+                val diskFreeSpace = diskRoot.freeSpace
+                val diskInfo = DiskInfo(diskFreeSpace, diskTotalSpace)
                 _diskInfo.postValue(diskInfo)
             }
         }
