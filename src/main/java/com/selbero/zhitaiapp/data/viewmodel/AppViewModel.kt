@@ -515,8 +515,8 @@ class AppViewModel : BaseViewModel() {
                 mHandler.postDelayed({
                     isWaitFor3sToInitAESHelper = false
                     if(usbDeviceData.value!=null) {
-                        ThreadUtils.executeByCpu(setUSBDeviceTask1(this))
-                        ThreadUtils.executeByCpu(setUSBDeviceTask2(this))
+                        ThreadUtils.executeByCpu(setUsbDeviceAesTask(this))
+                        ThreadUtils.executeByCpu(setUsbDeviceStorageTask(this))
                     }
                 }, 777)
             } else {
@@ -545,11 +545,12 @@ class AppViewModel : BaseViewModel() {
     val curPhoneFileFolderData: LiveData<String?> = _curPhoneFileFolderData
 
     fun setCurrentFileFolder(folder : File, type:Int, filterFile: Boolean = true){
-        // Type 3 takes the first folder task. All other types pass the type on to the second task.
+        // Type 3 takes the document folder task. All other types pass the type on to the file
+        // folder task.
         if(type == 3){
-            ThreadUtils.executeByCpu(setCurrentFileFolderTask1(folder, filterFile, this))
+            ThreadUtils.executeByCpu(setCurrentDocumentFolderTask(folder, filterFile, this))
         }else{
-            ThreadUtils.executeByCpu(setCurrentFileFolderTask2(folder, filterFile, type, this))
+            ThreadUtils.executeByCpu(setCurrentFileFolderTask(folder, filterFile, type, this))
         }
     }
 
@@ -659,11 +660,11 @@ class AppViewModel : BaseViewModel() {
     }
 
     private fun createMService(): ApiService = Api.service
-    private fun setUSBDeviceTask1(viewModel: AppViewModel) = SetUsbDeviceAesTask(viewModel)
-    private fun setUSBDeviceTask2(viewModel: AppViewModel) = SetUsbDeviceStorageTask(viewModel)
-    private fun setCurrentFileFolderTask1(folder: File, filterFile: Boolean, viewModel: AppViewModel) =
+    private fun setUsbDeviceAesTask(viewModel: AppViewModel) = SetUsbDeviceAesTask(viewModel)
+    private fun setUsbDeviceStorageTask(viewModel: AppViewModel) = SetUsbDeviceStorageTask(viewModel)
+    private fun setCurrentDocumentFolderTask(folder: File, filterFile: Boolean, viewModel: AppViewModel) =
         SetCurrentDocumentFolderTask(folder, filterFile, viewModel)
-    private fun setCurrentFileFolderTask2(folder: File, filterFile: Boolean, type: Int, viewModel: AppViewModel) =
+    private fun setCurrentFileFolderTask(folder: File, filterFile: Boolean, type: Int, viewModel: AppViewModel) =
         SetCurrentFileFolderTask(folder, filterFile, type, viewModel)
     private fun setMusicListTask(musicList: List<LocalMedia>, viewModel: AppViewModel) = SetMusicListTask(musicList, viewModel)
     private fun filterFileDescendBytTimeTask(folder: FakeFile, viewModel: AppViewModel) =
