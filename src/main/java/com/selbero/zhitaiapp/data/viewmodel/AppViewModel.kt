@@ -569,16 +569,16 @@ class AppViewModel : BaseViewModel() {
     }
 
     fun setCurFolder(fileFolder: FakeFile?) {
-        filterFileDescendBytTime(fileFolder)
+        filterFileDescendByTime(fileFolder)
     }
 
-    private fun filterFileDescendBytTime(folder : FakeFile?){
+    private fun filterFileDescendByTime(folder : FakeFile?){
         // A missing folder or a folder without localMediaFolder clears the list synchronously, so
         // this must also be called on the main thread.
         if (folder == null || folder.localMediaFolder == null) {
             _curPhoneFileListData.value = null
         } else {
-            ThreadUtils.executeByCpu(filterFileDescendBytTimeTask(folder, this))
+            ThreadUtils.executeByCpu(filterFileDescendByTimeTask(folder, this))
         }
     }
 
@@ -667,7 +667,7 @@ class AppViewModel : BaseViewModel() {
     private fun setCurrentFileFolderTask(folder: File, filterFile: Boolean, type: Int, viewModel: AppViewModel) =
         SetCurrentFileFolderTask(folder, filterFile, type, viewModel)
     private fun setMusicListTask(musicList: List<LocalMedia>, viewModel: AppViewModel) = SetMusicListTask(musicList, viewModel)
-    private fun filterFileDescendBytTimeTask(folder: FakeFile, viewModel: AppViewModel) =
+    private fun filterFileDescendByTimeTask(folder: FakeFile, viewModel: AppViewModel) =
         FilterFileDescendByTimeTask(folder, viewModel)
     private fun backupAlbumTask(files: List<FileWrapper>, listener: BackupListener, diskRoot: File?, total: Int) =
         BackupAlbumTask(files, listener, diskRoot, total)
