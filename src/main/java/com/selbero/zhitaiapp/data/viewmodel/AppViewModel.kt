@@ -308,7 +308,7 @@ class AppViewModel : BaseViewModel() {
         }
     }
     internal var tryAESHelperCreateCount : Int = 3
-    private var isWaitFor3sToInitAESHelper: Boolean = false
+    private var isWaitingToInitAESHelper: Boolean = false
     private fun trySetUpAESHelperWhenUSBDeviceExist() {
         if (usbDeviceData.value != null) {
             ThreadUtils.executeByIo(object : ThreadUtils.SimpleTask<AESHelper>() {
@@ -503,17 +503,17 @@ class AppViewModel : BaseViewModel() {
      */
     fun setUSBDevice(usbDevice : UsbDevice?){
         deInit()
-        if (usbDevice != null && !isWaitFor3sToInitAESHelper) {
+        if (usbDevice != null && !isWaitingToInitAESHelper) {
             // Only a manufacturer name of exactly "SELBERO", after trimming, is accepted. A null
             // name goes to the non-SELBERO branch.
             if(usbDevice.manufacturerName?.trim() == "SELBERO"){
                 _usbDeviceData.postValue(usbDevice)
                 //延迟初始化，等待期间忽略重复插入的设备
-                isWaitFor3sToInitAESHelper = true
+                isWaitingToInitAESHelper = true
                 // If setUSBDevice is called again during the wait, deInit posts a null device and
                 // the new one is ignored. This block then finds no device and starts neither task.
                 mHandler.postDelayed({
-                    isWaitFor3sToInitAESHelper = false
+                    isWaitingToInitAESHelper = false
                     if(usbDeviceData.value!=null) {
                         ThreadUtils.executeByCpu(setUsbDeviceAesTask(this))
                         ThreadUtils.executeByCpu(setUsbDeviceStorageTask(this))
