@@ -398,13 +398,13 @@ class AppViewModel : BaseViewModel() {
     fun closeAESHelper(){
         if (aesHelperData.value != null) {
             LogUtils.file("正在调用AESHelper.close()")
-            val flag = aesHelperData.value?.close()
-            LogUtils.file("AESHelper.close()调用完成 返回: $flag")
+            val closeResult = aesHelperData.value?.close()
+            LogUtils.file("AESHelper.close()调用完成 返回: $closeResult")
             _aesHelperData.postValue(null)
             LogUtils.file("正在调用releaselnterface")
-            val flag1 =
+            val releaseResult =
                 usbDeviceConnectionData.value?.releaseInterface(usbDeviceData.value!!.getInterface(0))
-            LogUtils.file("releaselnterface调用完成 返回: $flag1")
+            LogUtils.file("releaselnterface调用完成 返回: $releaseResult")
         }
         if (_usbDeviceConnectionData.value != null) {
             _usbDeviceConnectionData.value?.close()
