@@ -468,8 +468,8 @@ class AppViewModel : BaseViewModel() {
         }
         var usbProtocol: String = "USB 2.0"
         val usbDevice = usbDeviceData.value as UsbDevice
-        val inface = usbDevice.interfaceCount //代表有几个设备接口
-        for (j in 0 until inface) {
+        val interfaceCount = usbDevice.interfaceCount //代表有几个设备接口
+        for (j in 0 until interfaceCount) {
             val usbInterface = usbDevice.getInterface(j)
             val usbEndpoint = usbInterface.getEndpoint(0)
             // Bulk packets of 1024 bytes are SuperSpeed's; a USB 2.0 drive's bulk packets are 512.
