@@ -163,7 +163,6 @@ class AutoBackupTask(
             val allDiskFiles = mutableListOf<FileWrapper>()    //连接的硬盘中备份好的文件列表
             // The disk listing below records files by the name of their own folder plus the file
             // name. That is the layout the copy step writes for images and videos.
-            val diskRoot = diskRoot
 
             timestamp1 = System.currentTimeMillis()
             // 硬盘中备份好的图片，视频列表(按所在文件夹名和文件名记录)
