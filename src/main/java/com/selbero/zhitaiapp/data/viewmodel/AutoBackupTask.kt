@@ -103,7 +103,7 @@ class AutoBackupTask(
         val allPhoneFiles = mutableListOf<FileWrapper>()
         val diskPath = Environment.getExternalStorageDirectory().path
 
-        var timestamp1 = System.currentTimeMillis()
+        var startTime = System.currentTimeMillis()
 
         //图片、视频
         if (isAlbumBackup) {
@@ -158,13 +158,13 @@ class AutoBackupTask(
                 return false
             }
 
-            LogUtils.eTag("AlbumBackupActivity", "手机相册获取成功，耗时" + (TimeUtils.getFitTimeSpanByNow(timestamp1,4)))
+            LogUtils.eTag("AlbumBackupActivity", "手机相册获取成功，耗时" + (TimeUtils.getFitTimeSpanByNow(startTime,4)))
 
             val allDiskFiles = mutableListOf<FileWrapper>()    //连接的硬盘中备份好的文件列表
             // The disk listing below records files by the name of their own folder plus the file
             // name. That is the layout the copy step writes for images and videos.
 
-            timestamp1 = System.currentTimeMillis()
+            startTime = System.currentTimeMillis()
             // 硬盘中备份好的图片，视频列表(按所在文件夹名和文件名记录)
             diskRoot.let {
                 val pictureDir = File(it.path + File.separator + "My PSSD/Picture")
@@ -216,7 +216,7 @@ class AutoBackupTask(
                 return false
             }
 
-            LogUtils.eTag("AlbumBackupActivity", "相册文件对比完成，耗时" + TimeUtils.getFitTimeSpanByNow(timestamp1,4))
+            LogUtils.eTag("AlbumBackupActivity", "相册文件对比完成，耗时" + TimeUtils.getFitTimeSpanByNow(startTime,4))
         }
 
         // 音乐
@@ -300,7 +300,7 @@ class AutoBackupTask(
                     }
                 }
             }
-            LogUtils.eTag("AlbumBackupActivity", "文档对比成功，耗时" + TimeUtils.getFitTimeSpanByNow(timestamp1,4))
+            LogUtils.eTag("AlbumBackupActivity", "文档对比成功，耗时" + TimeUtils.getFitTimeSpanByNow(startTime,4))
         }
         if (isCanceled) { // 检测取消
             listener?.onComplete(false, 1)
