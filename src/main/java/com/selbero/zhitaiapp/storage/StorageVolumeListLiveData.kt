@@ -69,7 +69,7 @@ object StorageVolumeListLiveData : LiveData<List<StorageVolume?>?>() {
      */
     fun getHardDrive(): StorageVolume? {
             val data = storageManager.getStorageVolumesCompat()
-            var HardDrive: StorageVolume? = null
+            var hardDrive: StorageVolume? = null
             data?.forEach {
                 val description = (it.getDescriptionCompat(myApplication) ?: "")
                 val isSDCard = it.isRemovable && it.state == Environment.MEDIA_MOUNTED
@@ -93,10 +93,10 @@ object StorageVolumeListLiveData : LiveData<List<StorageVolume?>?>() {
                 }
 
                 if (isHardDrive) {
-                    HardDrive = it
-                    return HardDrive
+                    hardDrive = it
+                    return hardDrive
                 }
             }
-            return HardDrive
+            return hardDrive
         }
 }
