@@ -50,8 +50,8 @@ object NetworkErrorHandler {
             // message.
             if (code == 1009) {
                 MessageDialog.show("提示", "token验证失败，请重新登录", "好的", "取消")
-                    .setOkButton { dialog1, _ ->
-                        dialog1.dismiss()
+                    .setOkButton { dialog, _ ->
+                        dialog.dismiss()
                         false
                     }.setCancelable(false)
             } else {
@@ -69,8 +69,8 @@ object NetworkErrorHandler {
             val code = response.code
             if (code == 1009) {
                 MessageDialog.show("提示", "token验证失败，请重新登录", "好的", "取消")
-                    .setOkButton { dialog1, _ ->
-                        dialog1.dismiss()
+                    .setOkButton { dialog, _ ->
+                        dialog.dismiss()
                         false
                     }.setCancelable(false)
             } else {
