@@ -21,7 +21,7 @@ class SetCurrentDocumentFolderTask(
         if (!folder.isDirectory || files == null || files.isEmpty()) {
             return null
         }
-        return files.sortedWith { o1, o2 -> FileSortFunction(o1, o2) }
+        return files.sortedWith { o1, o2 -> compareNewestFirst(o1, o2) }
             .filter { !filterFile || (it.path.isNotEmpty() && isDocumentFile(it.path)) }
             .map { parseToLocalMediaFast(it) }
     }
@@ -40,6 +40,6 @@ class SetCurrentDocumentFolderTask(
 /**
  * Newest first by last modification time.
  */
-fun FileSortFunction(o1: File, o2: File): Int {
+fun compareNewestFirst(o1: File, o2: File): Int {
     return compareValues(o2.lastModified(), o1.lastModified())
 }

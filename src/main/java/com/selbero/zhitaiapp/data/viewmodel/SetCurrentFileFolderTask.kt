@@ -27,7 +27,7 @@ class SetCurrentFileFolderTask(
                 return null
             }
             folder.listFiles()?.sortedWith { o1, o2 ->
-                FileSortFunction(o1, o2)
+                compareNewestFirst(o1, o2)
             }?.filter {
                 if (filterFile) {
                     val path = it.path
