@@ -173,11 +173,9 @@ fun File.getCreateTime(): Long {
 
 fun File.parseToLocalMedia(): LocalMedia {
     // Uses the current top activity as the context.
-    val localMedia =
-        LocalMedia.generateLocalMedia(ActivityUtils.getTopActivity(), path).also { media ->
-            val file = File(media.realPath)
-        }
-    return localMedia
+    return LocalMedia.generateLocalMedia(ActivityUtils.getTopActivity(), path).also { media ->
+        val file = File(media.realPath)
+    }
 
 }
 
@@ -186,14 +184,13 @@ fun File.parseToLocalMedia(): LocalMedia {
  * the path (0 marks a day header) and dateAddedTime is in milliseconds, as the day headers read it.
  */
 fun File.parseToLocalMediaFast(): LocalMedia {
-    val localMedia = LocalMedia.generateLocalMedia(path, path.mimeType).apply {
+    return LocalMedia.generateLocalMedia(path, path.mimeType).apply {
         id = absolutePath.hashCode().toLong()
         realPath = absolutePath
         fileName = name
         size = length()
         dateAddedTime = lastModified()
     }
-    return localMedia
 }
 
 /**
