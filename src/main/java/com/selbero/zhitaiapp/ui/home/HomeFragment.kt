@@ -123,7 +123,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
      * Handles the system attach and detach broadcasts and the result of the USB permission request
      * sent through the PendingIntent in checkPermission.
      */
-    private val mMyBroadcastReceiver: BroadcastReceiver = object : BroadcastReceiver() {
+    private val usbReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             val action: String? = intent.action
             when (action) {
@@ -842,7 +842,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
         filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED)
         // Android 14 and later require an explicit export flag for receivers that listen for
         // non-system actions, such as the custom permission action.
-        requireContext().registerReceiver(mMyBroadcastReceiver, filter, Context.RECEIVER_EXPORTED)
+        requireContext().registerReceiver(usbReceiver, filter, Context.RECEIVER_EXPORTED)
     }
 
     /**
@@ -935,7 +935,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
 
     override fun onDestroy() {
         super.onDestroy()
-        requireContext().unregisterReceiver(mMyBroadcastReceiver)
+        requireContext().unregisterReceiver(usbReceiver)
         // The Timer thread keeps polling until it is cancelled, so it is stopped together with the
         // receiver.
         timer?.cancel()
