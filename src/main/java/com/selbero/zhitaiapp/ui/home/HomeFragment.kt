@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.hardware.usb.UsbConstants
 import android.hardware.usb.UsbDevice
 import android.hardware.usb.UsbManager
 import android.os.BatteryManager
@@ -825,7 +826,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(commonEvent: CommonEvent?) {
         // The flag is acted on in the next onResume, after settings have been re-read.
-        if (commonEvent != null && commonEvent.what == 262) {
+        if (commonEvent != null && commonEvent.what == CommonEvent.AUTO_BACKUP_CHANGED) {
             autoBackupChange = true
         }
     }
@@ -925,7 +926,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
         for (i in 0 until usbDevice.interfaceCount) {
             val usbInterface = usbDevice.getInterface(i)
 
-            if (usbInterface.interfaceClass == 8) {
+            if (usbInterface.interfaceClass == UsbConstants.USB_CLASS_MASS_STORAGE) {
                 // 这是一个 USB 大容量存储设备，很可能是 U 盘
                 return true
             }
