@@ -56,6 +56,7 @@ import com.selbero.zhitaiapp.ui.backup.DocumentBackupActivity
 import com.selbero.zhitaiapp.ui.backup.MusicBackupActivity
 import com.selbero.zhitaiapp.ui.base.BaseFragment
 import com.selbero.zhitaiapp.ui.disk.SelectFolderActivity
+import com.selbero.zhitaiapp.ui.main.MainActivity
 import com.selbero.zhitaiapp.utils.CommonEvent
 import com.selbero.zhitaiapp.utils.CommonUtils
 import com.selbero.zhitaiapp.utils.SdCardInfoUtils
@@ -145,7 +146,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
                     LogUtils.file("USB设备已拔出")
                     LogUtils.d("USB设备已拔出")
                 }
-                "com.android.usb.USB_PERMISSION" -> {
+                MainActivity.ACTION_USB_PERMISSION -> {
                     // Ends the pending request when the user allowed it. If the user declined, it
                     // does not ask again until the drive is attached anew.
                     checkPermission(true)
@@ -838,7 +839,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
 
     private fun registerBroadcast() {
         val filter = IntentFilter()
-        filter.addAction("com.android.usb.USB_PERMISSION")
+        filter.addAction(MainActivity.ACTION_USB_PERMISSION)
         filter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED)
         filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED)
         // Android 14 and later require an explicit export flag for receivers that listen for
@@ -915,7 +916,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
             // FLAG_IMMUTABLE is mandatory for PendingIntents on Android 12 and later.
             val mPermissionIntent = PendingIntent.getBroadcast(
                 requireContext(), 0,
-                Intent("com.android.usb.USB_PERMISSION"), PendingIntent.FLAG_IMMUTABLE
+                Intent(MainActivity.ACTION_USB_PERMISSION), PendingIntent.FLAG_IMMUTABLE
             )
             AppViewModel.usbManager.requestPermission(usbDevice, mPermissionIntent)
         }
