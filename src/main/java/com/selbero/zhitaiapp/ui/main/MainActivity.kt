@@ -102,7 +102,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
         event ?: return
         when (event.what) {
             // 切换主页底部导航
-            256 -> if (event.obj is Int) {
+            CommonEvent.EVENT_MAIN_SWITCH -> if (event.obj is Int) {
                 try {
                     mBinding.navView.selectedItemId = when (event.obj as Int) {
                         0 -> R.id.navigation_home
