@@ -453,8 +453,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
         if (size <= 0) return "0 B"
         val units = arrayOf("B", "KB", "MB", "GB", "TB")
         val digitGroups = log10(size.toDouble()) / log10(1024.0)
-        val formatFileSize = Formatter.formatFileSize(requireContext(), size)
-        return formatFileSize
+        return Formatter.formatFileSize(requireContext(), size)
     }
 
     fun formatFileSize(context: Context?, roundedBytes: Long, locale: Locale): String {
@@ -865,8 +864,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
                 if (findConnectedDevice != null) {
                     usbDevice = findConnectedDevice
                     checkPermission()
-                    val mUsbDevice = usbDevice
-                    mUsbDevice?.deviceProtocol
+                    usbDevice?.deviceProtocol
                 } else {
                     deInitDisk()
                 }
