@@ -480,51 +480,51 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
             return ""
         }
         var number = roundedBytes.toFloat()
-        var result1 = "B"
+        var unit = "B"
 
         if (number > 900) {
             number /= 1024f
-            result1 = "KB"
+            unit = "KB"
         }
         if (number > 900) {
             number /= 1024f
-            result1 = "MB"
+            unit = "MB"
         }
         if (number > 900) {
             number /= 1024f
-            result1 = "GB"
+            unit = "GB"
         }
         if (number > 900) {
             number /= 1024f
-            result1 = "TB"
+            unit = "TB"
         }
         if (number > 900) {
             number /= 1024f
-            result1 = "PB"
+            unit = "PB"
         }
 
         // Precision by size: below 1 always two decimals; below 10 one decimal (shorter) or two;
         // below 100 none (shorter) or two; 100 and above none.
-        var result2 = ""
+        var numberText = ""
         if (number < 1) {
-            result2 = String.format(locale, "%.2f", number)
+            numberText = String.format(locale, "%.2f", number)
         } else if (number < 10) {
-            result2 = if (shorter) {
+            numberText = if (shorter) {
                 String.format(locale, "%.1f", number)
             } else {
                 String.format(locale, "%.2f", number)
             }
         } else if (number < 100) {
-            result2 = if (shorter) {
+            numberText = if (shorter) {
                 String.format(locale, "%.0f", number)
             } else {
                 String.format(locale, "%.2f", number)
             }
         } else {
-            result2 = String.format(locale, "%.0f", number)
+            numberText = String.format(locale, "%.0f", number)
         }
 
-        return String.format("%s%s", result2, result1)
+        return String.format("%s%s", numberText, unit)
     }
 
     private fun showWaitDiskLoading() {
@@ -560,8 +560,8 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
      */
     private fun resetBannerHeight() {
         binding.banner.post {
-            val d = (ScreenUtils.getAppScreenWidth() - ConvertUtils.dp2px(30f)) / 3.136
-            binding.banner.layoutParams.height = d.toInt()
+            val bannerHeight = (ScreenUtils.getAppScreenWidth() - ConvertUtils.dp2px(30f)) / 3.136
+            binding.banner.layoutParams.height = bannerHeight.toInt()
             binding.banner.invalidate()
         }
     }
