@@ -16,7 +16,6 @@ import com.selbero.zhitaiapp.databinding.LayoutGuidePageBinding
 import com.selbero.zhitaiapp.ui.base.BaseActivity
 import com.selbero.zhitaiapp.ui.main.AdActivity
 import com.selbero.zhitaiapp.utils.CommonUtils
-import androidx.fragment.app.FragmentActivity
 
 /**
  * Description: 引导页
@@ -47,7 +46,7 @@ class GuidePageActivity: BaseActivity(R.layout.layout_guide_page) {
                 position: Int,
                 size: Int
             ) {
-                Glide.with(mContext as FragmentActivity).load(data!!).into(holder!!.imageView)
+                Glide.with(mContext).load(data!!).into(holder!!.imageView)
                 holder.imageView.setOnClickListener {
                     if (position == 2) {
                         // 引导结束，不再是首次启动
