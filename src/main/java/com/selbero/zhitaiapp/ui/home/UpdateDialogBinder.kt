@@ -19,8 +19,7 @@ class UpdateDialogBinder(private val bean: UpdateBean, private val fragment: Hom
     OnBindView<CustomDialog>(R.layout.dialog_upgrade) {
 
     override fun onBind(dialog: CustomDialog?, v: View) {
-        val binding = DialogUpgradeBinding.bind(v)
-        binding.apply {
+        DialogUpgradeBinding.bind(v).apply {
             tvVersion.text = bean.new_version
             tvContent.setRichText(bean.content)
             tvCancel.setOnClickListener { dialog?.dismiss() }
