@@ -41,7 +41,7 @@ class PasswordClearTask(private val activity: ClearPasswordActivity, private val
             // 匹配成功清空密码
             LogUtils.file("开始调用AESHelper.RemovePassword")
             LogUtils.e("开始调用AESHelper.RemovePassword")
-            var result: Boolean? = (activity.appViewModel.aesHelperData.value as AESHelper?)?.RemovePassword(true)
+            var result: Boolean? = activity.appViewModel.aesHelperData.value?.RemovePassword(true)
             LogUtils.file("AESHelper.RemovePassword 调用完成，结果为${result}")
             LogUtils.e("AESHelper.RemovePassword 调用完成，结果为${result}")
             // The key is polled until it is gone only when the removal succeeded.
