@@ -29,15 +29,15 @@ class PasswordClearTask(private val activity: ClearPasswordActivity, private val
 
         LogUtils.e("开始调用AESHelper.OnlyMatchPassword")
 
-        var isPasswordMath = aesHelper.OnlyMatchPassword(CommonUtils.MD5(etPasswordText))
+        var isPasswordMatch = aesHelper.OnlyMatchPassword(CommonUtils.MD5(etPasswordText))
 
-        LogUtils.file("AESHelper.OnlyMatchPassword 调用完成，结果为$isPasswordMath")
+        LogUtils.file("AESHelper.OnlyMatchPassword 调用完成，结果为$isPasswordMatch")
 
-        LogUtils.e("AESHelper.OnlyMatchPassword 调用完成，结果为$isPasswordMath")
+        LogUtils.e("AESHelper.OnlyMatchPassword 调用完成，结果为$isPasswordMatch")
 
-        var error: AesStatus? = null
+        var aesStatus: AesStatus? = null
 
-        if (isPasswordMath) {
+        if (isPasswordMatch) {
             // 匹配成功清空密码
             LogUtils.file("开始调用AESHelper.RemovePassword")
             LogUtils.e("开始调用AESHelper.RemovePassword")
@@ -45,14 +45,14 @@ class PasswordClearTask(private val activity: ClearPasswordActivity, private val
             LogUtils.file("AESHelper.RemovePassword 调用完成，结果为${result}")
             LogUtils.e("AESHelper.RemovePassword 调用完成，结果为${result}")
             // The key is polled until it is gone only when the removal succeeded.
-            while (result == true && (error == null || error.mIsConfigAesKey)) {
+            while (result == true && (aesStatus == null || aesStatus.mIsConfigAesKey)) {
                 Thread.sleep(777)
                 LogUtils.file("开始调用AESHelper.GetAesStatus")
                 LogUtils.e("开始调用AESHelper.GetAesStatus")
 
-                error = aesHelper.GetAesStatus()
-                LogUtils.file("获取到AESStatus" + error.toString())
-                LogUtils.e("获取到AESStatus" + error.toString())
+                aesStatus = aesHelper.GetAesStatus()
+                LogUtils.file("获取到AESStatus" + aesStatus.toString())
+                LogUtils.e("获取到AESStatus" + aesStatus.toString())
             }
             return if (result == true) code_success else 3
         }
