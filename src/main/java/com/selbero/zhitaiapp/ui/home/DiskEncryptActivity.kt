@@ -130,7 +130,7 @@ class DiskEncryptActivity : BaseActivity(R.layout.activity_harddisk_encrpt) {
                 val md5Pwd = CommonUtils.MD5(pwd)
                 LogUtils.file("开始调用AESHelper.GetAesStatus")
                 LogUtils.d("开始调用AESHelper.GetAesStatus")
-                fileTransferTask = object : ThreadUtils.SimpleTask<Boolean>() {
+                encryptTask = object : ThreadUtils.SimpleTask<Boolean>() {
                     override fun doInBackground(): Boolean {
                         val isModifyPwd = aesHelper.ModifyPwd(md5Pwd)
                         // 修改密码的时候既写AES，又写ISO
@@ -151,7 +151,7 @@ class DiskEncryptActivity : BaseActivity(R.layout.activity_harddisk_encrpt) {
                                 showToast(getString(R.string.encrypt_fail))
                             }
                         }
-                        fileTransferTask?.cancel()
+                        encryptTask?.cancel()
                     }
                 }.apply {
                     ThreadUtils.executeByCpu(this)
@@ -162,13 +162,13 @@ class DiskEncryptActivity : BaseActivity(R.layout.activity_harddisk_encrpt) {
 
     }
 
-    var fileTransferTask: ThreadUtils.SimpleTask<Boolean>? = null
+    var encryptTask: ThreadUtils.SimpleTask<Boolean>? = null
 
     override fun onDestroy() {
         super.onDestroy()
         appViewModel.checkDriveAESActivityState()
-        fileTransferTask?.cancel()
-        fileTransferTask = null
+        encryptTask?.cancel()
+        encryptTask = null
     }
 
     override fun requestData() {
