@@ -31,7 +31,7 @@ class ClearPasswordActivity : BaseActivity(R.layout.activity_clear_password) {
         getApplicationScopeViewModel(AppViewModel::class.java)
     }
 
-    var fileTransferTask: ThreadUtils.SimpleTask<Int>? = null
+    var clearPasswordTask: ThreadUtils.SimpleTask<Int>? = null
 
     private var timer: Timer? = null
     private var aesStatus: AesStatus? = null
@@ -107,7 +107,7 @@ class ClearPasswordActivity : BaseActivity(R.layout.activity_clear_password) {
 
             showLoading()
 
-            fileTransferTask =
+            clearPasswordTask =
                 PasswordClearTask(this@ClearPasswordActivity, binding.etPassword.text.toString().trim()).apply {
                     ThreadUtils.executeByCpu(this)
                 }

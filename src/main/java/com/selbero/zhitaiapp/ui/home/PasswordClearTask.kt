@@ -81,7 +81,7 @@ class PasswordClearTask(private val activity: ClearPasswordActivity, private val
 
             }
         }
-        activity.fileTransferTask?.cancel()
+        activity.clearPasswordTask?.cancel()
     }
 
 }
