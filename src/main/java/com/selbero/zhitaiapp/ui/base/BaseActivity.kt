@@ -103,9 +103,9 @@ abstract class BaseActivity : AppCompatActivity {
             val configuration = resources.configuration
             val locales = configuration.locales
             val locale = if (locales.isEmpty) null else locales[0]
-            val welt = CommonUtils.getLang()
-            if (locale !== welt) {
-                configuration.setLocale(welt)
+            val curLocale = CommonUtils.getLang()
+            if (locale !== curLocale) {
+                configuration.setLocale(curLocale)
                 resources.updateConfiguration(configuration, resources.displayMetrics)
             }
         } catch (e: Exception) {
