@@ -1,6 +1,5 @@
 package com.selbero.zhitaiapp.ui.base
 
-import android.app.Application
 import android.content.res.Configuration
 import android.content.res.Resources
 import android.os.Bundle
@@ -10,7 +9,6 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStoreOwner
 import com.blankj.utilcode.util.ThreadUtils
 import com.selbero.zhitaiapp.getMyApplication
 import com.selbero.zhitaiapp.utils.CommonUtils
@@ -71,12 +69,11 @@ abstract class BaseFragment(contentLayoutId: Int): Fragment(contentLayoutId) {
     }
 
     /**
-     * Needs the application to be a ViewModelStoreOwner, or the cast throws on first use. All
-     * fragments therefore share one store.
+     * MyApplication is the ViewModelStoreOwner, so all fragments share one store.
      */
     private val mApplicationProvider: ViewModelProvider by lazy {
-        ViewModelProvider(getMyApplication() as ViewModelStoreOwner,
-                ViewModelProvider.AndroidViewModelFactory.getInstance(getMyApplication() as Application))
+        ViewModelProvider(getMyApplication(),
+                ViewModelProvider.AndroidViewModelFactory.getInstance(getMyApplication()))
     }
 
     protected open fun enableEventBus(): Boolean {
