@@ -1,5 +1,6 @@
 package com.selbero.zhitaiapp.ui.base
 
+import android.graphics.Color
 import androidx.lifecycle.ViewModel
 
 import com.blankj.utilcode.util.StringUtils
@@ -29,8 +30,7 @@ abstract class BaseViewModel : ViewModel() {
     }
 
     open fun showLoading(msg: String = StringUtils.getString(R.string.loading)) {
-        // A mask color of 0 is fully transparent.
-        WaitDialog.show(msg).setMaskColor(0)
+        WaitDialog.show(msg).setMaskColor(Color.TRANSPARENT)
     }
 
     open fun hideLoading() {
@@ -54,7 +54,7 @@ abstract class BaseViewModel : ViewModel() {
     private fun <T> getHttpSuccessResponse(response: ApiResponse<T>): ApiResponse<T> {
         // Null data or an empty list becomes ApiEmptyResponse, so a successful call returning []
         // shows as empty rather than success; any non-list value counts as data.
-        return if (response.data != null && (response.data !is List<*> || (response.data as List<*>).isNotEmpty()))
+        return if (response.data != null && (response.data !is List<*> || response.data.isNotEmpty()))
             ApiSuccessResponse(response.data)
         else
             ApiEmptyResponse()
