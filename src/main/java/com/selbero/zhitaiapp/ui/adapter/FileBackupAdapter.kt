@@ -278,26 +278,26 @@ class FileBackupAdapter : BaseMultiItemAdapter<LocalMedia>(), BaseQuickAdapter.O
                 // Finds the last index of the header's run. Example: header at 5, items 6–9 on the
                 // same day, item 10 on another day: next = 9, and rows 5..9 are refreshed with
                 // notifyItemRangeChanged(5, 5).
-                for (buti in index until items.size) {
-                    val nextDate = dateFormat.format(items[buti].dateAddedTime)
+                for (i in index until items.size) {
+                    val nextDate = dateFormat.format(items[i].dateAddedTime)
                     // Reaching the last index ends the run there without comparing its date.
-                    if (buti == items.size - 1) {
-                        next = buti
+                    if (i == items.size - 1) {
+                        next = i
                         break
                     }
                     if (date != nextDate) {
-                        next = buti - 1
+                        next = i - 1
                         break
                     }
-                    if (date == nextDate && buti == items.size - 1) {
-                        next = buti
+                    if (date == nextDate && i == items.size - 1) {
+                        next = i
                         break
                     }
                 }
                 // next stays 0 when no end was found, and then nothing is changed.
                 if (next != 0) {
-                    for (buti in index..next) {
-                        items[buti].isSelected = status
+                    for (i in index..next) {
+                        items[i].isSelected = status
                     }
                     val isAllSelected = checkAllSelect()
                     // If the overall all-selected state flips, the listener is told and every row
@@ -330,18 +330,18 @@ class FileBackupAdapter : BaseMultiItemAdapter<LocalMedia>(), BaseQuickAdapter.O
         var prePosition = -1
         var nextPosition = -1
         if (position > 0) {
-            for (buti in position downTo 0) {
-                val preDate = dateFormat.format(items[buti].dateAddedTime)
+            for (i in position downTo 0) {
+                val preDate = dateFormat.format(items[i].dateAddedTime)
                 if (preDate == date) {
-                    prePosition = buti
+                    prePosition = i
                 } else {
                     break
                 }
             }
-            for (buti in position until items.size) {
-                val preDate = dateFormat.format(items[buti].dateAddedTime)
+            for (i in position until items.size) {
+                val preDate = dateFormat.format(items[i].dateAddedTime)
                 if (preDate == date) {
-                    nextPosition = buti
+                    nextPosition = i
                 } else {
                     break
                 }
@@ -351,8 +351,8 @@ class FileBackupAdapter : BaseMultiItemAdapter<LocalMedia>(), BaseQuickAdapter.O
             var isAllSelect = true
             // The header itself is skipped; only its files decide whether the day is fully
             // selected.
-            for (buti in prePosition + 1..nextPosition) {
-                if (!items[buti].isSelected) {
+            for (i in prePosition + 1..nextPosition) {
+                if (!items[i].isSelected) {
                     isAllSelect = false
                     break
                 }
