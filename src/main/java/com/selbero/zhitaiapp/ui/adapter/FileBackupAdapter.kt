@@ -94,7 +94,7 @@ class FileBackupAdapter : BaseMultiItemAdapter<LocalMedia>(), BaseQuickAdapter.O
 
                 override fun onBind(holder: ItemVH, position: Int, item: LocalMedia?) {
                     holder.viewBinding.ivSelect.isSelected = item?.isSelected ?: false
-                    setWHWhenNot(holder.viewBinding.flContainer, item!!)
+                    setTileSize(holder.viewBinding.flContainer, item!!)
                     val imageView = holder.viewBinding.ivImage
                     // Audio is checked first and gets a fixed cover. Types that are not audio,
                     // image or video show plain black.
@@ -198,7 +198,7 @@ class FileBackupAdapter : BaseMultiItemAdapter<LocalMedia>(), BaseQuickAdapter.O
     /**
      * 设置外层容器和封面图的宽高
      */
-    private fun setWHWhenNot(container: FrameLayout, file: LocalMedia) {
+    private fun setTileSize(container: FrameLayout, file: LocalMedia) {
         // The tag records whether a container is sized for a video. A recycled view is sized again
         // when its new item is of the other kind.
         val isVideo = PictureMimeType.isHasVideo(file.mimeType)

@@ -130,7 +130,7 @@ class FileBackupInFileWrapperAdapter : BaseMultiItemAdapter<FileWrapper>(),
                 holder.viewBinding.run {
                     ivSelect.isSelected = item?.isSelected == true
                     val flContainer = flContainer
-                    setWHWhenNot(flContainer, item!!)
+                    setTileSize(flContainer, item!!)
 
                     val ivImage = holder.viewBinding.ivImage
                     val path = item.file.path
@@ -234,7 +234,7 @@ class FileBackupInFileWrapperAdapter : BaseMultiItemAdapter<FileWrapper>(),
     }
 
     //设置宽高
-    private fun setWHWhenNot(flContainer: FrameLayout, fileWrapper: FileWrapper) {
+    private fun setTileSize(flContainer: FrameLayout, fileWrapper: FileWrapper) {
         // The tag records whether the container is sized for a video, so layout params are set
         // again only when a recycled container gets the other kind.
         val isVideo = fileWrapper.file.path.isVideoFile
