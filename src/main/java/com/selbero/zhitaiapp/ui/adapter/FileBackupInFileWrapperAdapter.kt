@@ -129,10 +129,8 @@ class FileBackupInFileWrapperAdapter : BaseMultiItemAdapter<FileWrapper>(),
             override fun onBind(holder: ItemVH, position: Int, item: FileWrapper?) {
                 holder.viewBinding.run {
                     ivSelect.isSelected = item?.isSelected == true
-                    val flContainer = flContainer
                     setTileSize(flContainer, item!!)
 
-                    val ivImage = holder.viewBinding.ivImage
                     val path = item.file.path
 
                     // The audio check runs before image and video. Any other type gets a plain
@@ -171,7 +169,7 @@ class FileBackupInFileWrapperAdapter : BaseMultiItemAdapter<FileWrapper>(),
     }
 
     override fun onClick(adapter: BaseQuickAdapter<FileWrapper, *>, view: View, position: Int) {
-        val data = adapter.getItem(position) as FileWrapper
+        val data = adapter.getItem(position)!!
         // The media list is built asynchronously by recreateAllLocalMedia. Until it has filled,
         // music and video previews have no data, so a loading toast is shown instead.
         if (items.isNotEmpty() && allLocalMedia.isEmpty()) {
