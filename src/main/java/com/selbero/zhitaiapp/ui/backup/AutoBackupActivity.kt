@@ -129,7 +129,7 @@ class AutoBackupActivity : BaseActivity(R.layout.activity_auto_backup) {
                     ivImageSwitch.isSelected = !ivImageSwitch.isSelected
                     validateBackupStatus()
                     CommonUtils.setAlbumAutoBackup(ivImageSwitch.isSelected)
-                    EventBus.getDefault().post(CommonEvent(262))
+                    EventBus.getDefault().post(CommonEvent(CommonEvent.AUTO_BACKUP_CHANGED))
                 }
             }
             ivAddressBookSwitch.setOnClickListener {
@@ -139,7 +139,7 @@ class AutoBackupActivity : BaseActivity(R.layout.activity_auto_backup) {
                     ivAddressBookSwitch.isSelected = !ivAddressBookSwitch.isSelected
                     validateBackupStatus()
                     CommonUtils.setContactAutoBackup(ivAddressBookSwitch.isSelected)
-                    EventBus.getDefault().post(CommonEvent(262))
+                    EventBus.getDefault().post(CommonEvent(CommonEvent.AUTO_BACKUP_CHANGED))
                 }
             }
 
@@ -150,7 +150,7 @@ class AutoBackupActivity : BaseActivity(R.layout.activity_auto_backup) {
                     ivMusicSwitch.isSelected = !ivMusicSwitch.isSelected
                     validateBackupStatus()
                     CommonUtils.setMusicAutoBackup(ivMusicSwitch.isSelected)
-                    EventBus.getDefault().post(CommonEvent(262))
+                    EventBus.getDefault().post(CommonEvent(CommonEvent.AUTO_BACKUP_CHANGED))
                 }
             }
 
@@ -161,7 +161,7 @@ class AutoBackupActivity : BaseActivity(R.layout.activity_auto_backup) {
                     ivDocumentSwitch.isSelected = !ivDocumentSwitch.isSelected
                     validateBackupStatus()
                     CommonUtils.setDocumentAutoBackup(ivDocumentSwitch.isSelected)
-                    EventBus.getDefault().post(CommonEvent(262))
+                    EventBus.getDefault().post(CommonEvent(CommonEvent.AUTO_BACKUP_CHANGED))
                 }
             }
         }
