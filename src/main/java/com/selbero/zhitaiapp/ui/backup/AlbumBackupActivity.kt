@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.BatteryManager
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.os.Environment
@@ -65,8 +66,8 @@ class AlbumBackupActivity : BaseBackupActivity(R.layout.activity_album_backup) {
         override fun onReceive(context: Context, intent: Intent) {
             // The multiplication is done in float before dividing by scale, so the ratio is not
             // truncated. For example, level 45 and scale 50 give 90%.
-            val batteryPercent = (intent.getIntExtra("level", -1) * 100f / intent.getIntExtra(
-                "scale",
+            val batteryPercent = (intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1) * 100f / intent.getIntExtra(
+                BatteryManager.EXTRA_SCALE,
                 -1
             )).toInt()
             binding.tvBattery.text = "${batteryPercent}%"
@@ -127,14 +128,14 @@ class AlbumBackupActivity : BaseBackupActivity(R.layout.activity_album_backup) {
 
                 val imageMediaList = mutableListOf<LocalMediaFolder>()
                 val videoMediaList = mutableListOf<LocalMediaFolder>()
-                val imageAlbumList = MediaLoaderUtil.imageMediaLoader.loadAllAlbumSync()!!
+                val imageAlbumList = MediaLoaderUtil.imageMediaLoader.loadAllAlbumSync()
                 if (imageAlbumList.isNotEmpty()) {
                     // The first album returned by the loader is always skipped; the isNotEmpty
                     // guard keeps removeAt(0) from throwing when no albums exist.
                     imageAlbumList.removeAt(0)
                     imageMediaList.addAll(imageAlbumList)
                 }
-                val videoAlbumList = MediaLoaderUtil.videoMediaLoader.loadAllAlbumSync()!!
+                val videoAlbumList = MediaLoaderUtil.videoMediaLoader.loadAllAlbumSync()
                 if (videoAlbumList.isNotEmpty()) {
                     videoAlbumList.removeAt(0)
                     videoMediaList.addAll(videoAlbumList)
@@ -151,7 +152,7 @@ class AlbumBackupActivity : BaseBackupActivity(R.layout.activity_album_backup) {
                     files.forEach {
                         val fileWrapper = FileWrapper(it, folderName!!, it.name)
                         localMediaFileList.add(fileWrapper)
-                        val l = it.length()
+                        it.length()
                     }
                 }
 
@@ -165,7 +166,7 @@ class AlbumBackupActivity : BaseBackupActivity(R.layout.activity_album_backup) {
                     files.forEach {
                         val fileWrapper = FileWrapper(it, folderName!!, it.name)
                         localMediaFileList.add(fileWrapper)
-                        val l = it.length()
+                        it.length()
                     }
 
                 }
@@ -248,7 +249,7 @@ class AlbumBackupActivity : BaseBackupActivity(R.layout.activity_album_backup) {
                     TAG,
                     "文件对比完成，耗时${TimeUtils.getFitTimeSpanByNow(st, 4)}"
                 )
-                val diskNewUsableSpace = System.currentTimeMillis()
+                val compareEndTime = System.currentTimeMillis()
 
                 // doInBackground runs on a worker thread, so views are only touched through
                 // runOnUiThread.
@@ -379,14 +380,12 @@ class AlbumBackupActivity : BaseBackupActivity(R.layout.activity_album_backup) {
      * both compared ignoring case. Size and content are not compared. For example,
      * Camera/IMG_1.jpg matches camera/img_1.JPG on the disk. Each call scans the whole disk list.
      */
-    private fun isFileBackup(allPhoneFile: FileWrapper, allDiskFiles: List<FileWrapper>): Boolean {
+    private fun isFileBackup(phoneFile: FileWrapper, allDiskFiles: List<FileWrapper>): Boolean {
 
-        val matched = allDiskFiles.any {
-            allPhoneFile.parentName.equals(it.parentName, true) &&
-                    allPhoneFile.fileName.equals(it.fileName, true)
+        return allDiskFiles.any {
+            phoneFile.parentName.equals(it.parentName, true) &&
+                    phoneFile.fileName.equals(it.fileName, true)
         }
-
-        return matched
     }
 
 
