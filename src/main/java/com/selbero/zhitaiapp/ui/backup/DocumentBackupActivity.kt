@@ -173,8 +173,8 @@ class DocumentBackupActivity : BaseBackupActivity(R.layout.activity_document_bac
                                 val targetFilePath =
                                     diskRootFile!!.path + File.separator + "My PSSD/Document" + File.separator + fileWrapper.file.name
                                 LogUtils.eTag("AlbumBackupActivity", "正在备份文件：源文件：${fileWrapper.file.path} 目标文件:${targetFilePath}")
-                                val succcess = FileUtils.copy(fileWrapper.file.path, targetFilePath)
-                                if(!succcess){
+                                val success = FileUtils.copy(fileWrapper.file.path, targetFilePath)
+                                if(!success){
                                     // One failed copy marks the whole run as failed, but the loop
                                     // still goes on to the remaining files.
                                     result = false
@@ -255,9 +255,9 @@ class DocumentBackupActivity : BaseBackupActivity(R.layout.activity_document_bac
      */
     private fun refreshLastBackupTime() {
         //上次备份时间
-        val lastAlbumBackupTime = SPUtils.getInstance().getLong("last_document_backup_time", 0L)
-        if (lastAlbumBackupTime != 0L) {
-            binding.tvBackupTime.text = TimeUtils.millis2String(lastAlbumBackupTime)
+        val lastBackupTime = SPUtils.getInstance().getLong("last_document_backup_time", 0L)
+        if (lastBackupTime != 0L) {
+            binding.tvBackupTime.text = TimeUtils.millis2String(lastBackupTime)
         }
     }
 
@@ -275,12 +275,12 @@ class DocumentBackupActivity : BaseBackupActivity(R.layout.activity_document_bac
 
                     var startTime = System.currentTimeMillis()
                     //获取手机文档列表
-                    val imageList = MediaLoaderUtil.loadPhoneDocuments()
+                    val documentList = MediaLoaderUtil.loadPhoneDocuments()
                     // When no phone documents are found, both lists keep whatever they held
                     // before.
-                    if (imageList.isNotEmpty()) {
+                    if (documentList.isNotEmpty()) {
                         allPhoneDocumentList.clear()
-                        imageList.forEach {
+                        documentList.forEach {
                             allPhoneDocumentList.add(FileWrapper(it.parseToFile(), "", it.fileName))
                         }
 
@@ -350,13 +350,13 @@ class DocumentBackupActivity : BaseBackupActivity(R.layout.activity_document_bac
      * content still counts as backed up.
      */
     private fun isFileBackup(srcPhoneFile: FileWrapper, allDiskFiles: List<FileWrapper>): Boolean {
-        var around = false
+        var found = false
         for (diskFile in allDiskFiles) {
             if (srcPhoneFile.fileName.equals(diskFile.fileName, true)) {
-                around = true
+                found = true
             }
         }
-        return around
+        return found
     }
 
     private var countDownTimer: CountDownTimer? = null
@@ -365,9 +365,9 @@ class DocumentBackupActivity : BaseBackupActivity(R.layout.activity_document_bac
         binding.tvStart.isEnabled = false
         countDownTimer = object : CountDownTimer(25L, 1000L) {
             // 倒计时最大值，倒计时间隔
-            override fun onTick(l: Long) {
+            override fun onTick(millisUntilFinished: Long) {
                 // 剩余时间换算为进度
-                binding.progressBar.setProgress((100 - (l / 1000) * 4).toInt(), true)
+                binding.progressBar.setProgress((100 - (millisUntilFinished / 1000) * 4).toInt(), true)
             }
 
             override fun onFinish() {
