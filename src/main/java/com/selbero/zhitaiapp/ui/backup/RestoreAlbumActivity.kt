@@ -345,11 +345,11 @@ class RestoreAlbumActivity : BaseFileListActivity(R.layout.activity_restore_albu
      */
     private fun findUsableStorage() {
         appViewModel.usbDeviceData.value?.let {
-            var curHardDriver: StorageVolume? = StorageVolumeListLiveData.getHardDrive()
+            var curHardDrive: StorageVolume? = StorageVolumeListLiveData.getHardDrive()
 
-            if (curHardDriver != null) {
+            if (curHardDrive != null) {
                 binding.refreshLayout.isRefreshing = false
-                refreshCurrentRoot(curHardDriver.directoryCompat)
+                refreshCurrentRoot(curHardDrive.directoryCompat)
             } else {
                 setCurRootEmpty()
                 mHandler.postDelayed({
@@ -435,8 +435,8 @@ class RestoreAlbumActivity : BaseFileListActivity(R.layout.activity_restore_albu
                     }
                 }).startActivityPreview(0, true, arrayListOf(localMedia))
         } else {
-            val intent = Intent("android.intent.action.VIEW")
-            intent.addCategory("android.intent.category.DEFAULT")
+            val intent = Intent(Intent.ACTION_VIEW)
+            intent.addCategory(Intent.CATEGORY_DEFAULT)
             // NEW_TASK is added to the VIEW intent, which is wrapped in the chooser.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             val uri = UriUtils.file2Uri(File(path))
