@@ -176,8 +176,8 @@ class BackupFileListActivity : BaseActivity(R.layout.activity_file_backup_list) 
                     val uri: Uri = UriUtils.file2Uri(file)
                     intent.putExtra(Intent.EXTRA_STREAM, uri)
                     intent.type = localMedia.mimeType
-                    val intent2 = Intent.createChooser(intent, "")
-                    startActivity(intent2)
+                    val chooser = Intent.createChooser(intent, "")
+                    startActivity(chooser)
                 } else {
                     val imageUris = arrayListOf<Parcelable>()
                     fileList.forEach {
