@@ -331,14 +331,14 @@ class ContactBackupActivity : BaseBackupActivity(R.layout.activity_address_book_
                     fileMoveTask = object : ThreadUtils.SimpleTask<Boolean>() {
                         override fun doInBackground(): Boolean {
                             val contentResolver = this@ContactBackupActivity.contentResolver
-                            val allNode = contentResolver.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null)
-                            val total = allNode?.count ?: 0
+                            val contactCursor = contentResolver.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null)
+                            val total = contactCursor?.count ?: 0
                             var index = 0
-                            if (allNode != null) {
-                                while (allNode.moveToNext()) {
+                            if (contactCursor != null) {
+                                while (contactCursor.moveToNext()) {
                                     val contact = Contact()
-                                    val id = allNode.getString(allNode.getColumnIndexOrThrow(ContactsContract.Contacts._ID))
-                                    val name = allNode.getString(allNode.getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME))
+                                    val id = contactCursor.getString(contactCursor.getColumnIndexOrThrow(ContactsContract.Contacts._ID))
+                                    val name = contactCursor.getString(contactCursor.getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME))
                                     contact.id = id
                                     contact.name = name
                                     // Numbers are read per contact by CONTACT_ID and joined with
@@ -380,7 +380,7 @@ class ContactBackupActivity : BaseBackupActivity(R.layout.activity_address_book_
                                         }
                                     }
                                 }
-                                allNode.close()
+                                contactCursor.close()
                             }
                             // When nothing is new, no file is written. cancel() marks the task
                             // cancelled, so onSuccess does not show the failure tip.
