@@ -198,12 +198,12 @@ class ContactBackupActivity : BaseBackupActivity(R.layout.activity_address_book_
                                 // A null account type and name create the raw contact with no sync
                                 // account. Yield points let the provider break up a long batch
                                 // transaction.
-                                val op1 = ContentProviderOperation.newInsert(ContactsContract.RawContacts.CONTENT_URI)
+                                val rawContactOp = ContentProviderOperation.newInsert(ContactsContract.RawContacts.CONTENT_URI)
                                     .withValue(ContactsContract.RawContacts.ACCOUNT_TYPE, null)
                                     .withValue(ContactsContract.RawContacts.ACCOUNT_NAME, null)
                                     .withYieldAllowed(true)
                                     .build()
-                                operations.add(op1)
+                                operations.add(rawContactOp)
                                 // Data rows point back to this index within the current batch, so
                                 // a contact's raw-contact insert and its name and phone rows must
                                 // go to the same applyBatch call. The flush check runs only after
@@ -211,37 +211,37 @@ class ContactBackupActivity : BaseBackupActivity(R.layout.activity_address_book_
                                 // across batches.
                                 val rawContactInsertIndex = operations.size - 1
 
-                                val op2 = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
+                                val nameOp = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
                                     .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, rawContactInsertIndex)
                                     .withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE)
                                     .withValue(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, item.name)
                                     .withYieldAllowed(true)
                                     .build()
-                                operations.add(op2)
+                                operations.add(nameOp)
 
                                 // Both branches insert one TYPE_MOBILE Phone row per
                                 // comma-separated number. A phones string without a comma yields
                                 // one element.
                                 val phones = item.phones.split(",")
                                 if (phones.size == 1) {
-                                    val op3 = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
+                                    val phoneOp = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
                                         .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, rawContactInsertIndex)
                                         .withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
                                         .withValue(ContactsContract.CommonDataKinds.Phone.NUMBER, phones[0])
                                         .withValue(ContactsContract.CommonDataKinds.Phone.TYPE, ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE)
                                         .withYieldAllowed(true)
                                         .build()
-                                    operations.add(op3)
+                                    operations.add(phoneOp)
                                 } else {
                                     phones.forEach { phoneNumber ->
-                                        val op3 = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
+                                        val phoneOp = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
                                             .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, rawContactInsertIndex)
                                             .withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
                                             .withValue(ContactsContract.CommonDataKinds.Phone.NUMBER, phoneNumber)
                                             .withValue(ContactsContract.CommonDataKinds.Phone.TYPE, ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE)
                                             .withYieldAllowed(true)
                                             .build()
-                                        operations.add(op3)
+                                        operations.add(phoneOp)
                                     }
                                 }
                                 count++
