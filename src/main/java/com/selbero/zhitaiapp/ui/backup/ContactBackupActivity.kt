@@ -314,15 +314,15 @@ class ContactBackupActivity : BaseBackupActivity(R.layout.activity_address_book_
                     }
                     val backupFile = File(backupDir.path + File.separator + "BackedUpContact.json")
                     val backedUpContacts: MutableList<Contact>
-                    val backedUpMap: Set<Pair<String, String>>
+                    val backedUpKeys: Set<Pair<String, String>>
                     // The backup is cumulative: existing entries are loaded and new contacts are
                     // appended, so contacts deleted from the phone stay in the file.
                     if (backupFile.exists()) {
                         backedUpContacts = GsonUtils.getGson().fromJson<List<Contact>>(backupFile.readText(), object : TypeToken<List<Contact>>() {}.type)?.toMutableList() ?: mutableListOf()
-                        backedUpMap = backedUpContacts.map { contact -> Pair(contact.name, contact.phones) }.toSet()
+                        backedUpKeys = backedUpContacts.map { contact -> Pair(contact.name, contact.phones) }.toSet()
                     } else {
                         backedUpContacts = mutableListOf<Contact>()
-                        backedUpMap = setOf()
+                        backedUpKeys = setOf()
                     }
                     var count = 0
                     // Prevents a second backup while one runs. It is re-enabled in onSuccess or on
@@ -359,7 +359,7 @@ class ContactBackupActivity : BaseBackupActivity(R.layout.activity_address_book_
                                     }
                                     // Uses the same (name, phones) key as restore. An edited name
                                     // or number is appended as a new entry, and the old one stays.
-                                    if (!backedUpMap.contains(Pair(contact.name, contact.phones))) {
+                                    if (!backedUpKeys.contains(Pair(contact.name, contact.phones))) {
                                         backedUpContacts.add(contact)
                                         count++
                                     }
