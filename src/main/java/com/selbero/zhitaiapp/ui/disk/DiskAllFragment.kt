@@ -512,12 +512,12 @@ class DiskAllFragment : BaseFileListFragment(R.layout.fragment_disk_all) {
     private fun validateFileOperationStatus() {
         val selectFileNum = fileAdapter.selectFileNum
 
-        // The operation bar is hidden when nothing is selected. hasFolder is true only when no
-        // selected item is a directory, so sharing is enabled only for plain files.
+        // The operation bar is hidden when nothing is selected. noFolderSelected is true only when
+        // no selected item is a directory, so sharing is enabled only for plain files.
         binding.clFileOperation.isGone = selectFileNum == 0
         binding.tvFileRename.isEnabled = selectFileNum == 1
 
-        val hasFolder = if (selectFileNum >= 1) {
+        val noFolderSelected = if (selectFileNum >= 1) {
             fileAdapter.selectFiles.any {
                 it.isDirectory
             }.not()
@@ -525,7 +525,7 @@ class DiskAllFragment : BaseFileListFragment(R.layout.fragment_disk_all) {
             true
         }
 
-        binding.tvShare.isEnabled = selectFileNum >= 1 && hasFolder
+        binding.tvShare.isEnabled = selectFileNum >= 1 && noFolderSelected
         binding.tvFileDelete.isEnabled = selectFileNum >= 1
 
 
