@@ -738,8 +738,7 @@ class DiskAllFragment : BaseFileListFragment(R.layout.fragment_disk_all) {
                 setDataAndType(UriUtils.file2Uri(File(path)), getMimeType(path))
             }
             /*当存在多个应用能处理当前 intent 的时候，选择使用何种应用处理*/
-            val intent4 = Intent.createChooser(intent, "")
-            startActivity(intent4)
+            startActivity(Intent.createChooser(intent, ""))
         }
     }
 
