@@ -113,15 +113,15 @@ class DiskViewModel : BaseViewModel() {
         ThreadUtils.executeByIo(object : ThreadUtils.SimpleTask<List<FileWrapper>>() {
             override fun doInBackground(): List<FileWrapper>? {
 
-                val hardDatePSSD = StorageVolumeListLiveData.getHardDrive()
-                val pathFile = hardDatePSSD?.pathFileCompat
+                val hardDrive = StorageVolumeListLiveData.getHardDrive()
+                val pathFile = hardDrive?.pathFileCompat
 
                 val allMediaFileList = ArrayList<File>()
                 val allFileWrapperList = ArrayList<FileWrapper>()
                 val allFileWrapperListWithDay = ArrayList<FileWrapper>()
                 val start = System.currentTimeMillis()
 
-                if (hardDatePSSD == null || pathFile == null) return null
+                if (hardDrive == null || pathFile == null) return null
 
                 // Any type other than 1 or 2 falls back to the Picture folder.
                 val backupPath: File = when (type) {
