@@ -232,13 +232,13 @@ class DiskViewModel : BaseViewModel() {
                 // 当前循环文件所属日期
                 val start4 = System.currentTimeMillis()
                 // Holds the yyyy-MM-dd key of the last header added.
-                var currentMonth = ""
+                var currentDay = ""
 
                 // A header goes before the first item of each new day. For example, two files from
                 // one day and one from the day before give header, a, b, header, c.
                 allFileWrapperListSorted.forEachIndexed { index, item ->
-                    if (index == 0 || dayFormat.format(item.shotTime) != currentMonth) {
-                        currentMonth = dayFormat.format(item.shotTime)
+                    if (index == 0 || dayFormat.format(item.shotTime) != currentDay) {
+                        currentDay = dayFormat.format(item.shotTime)
                         allFileWrapperListWithDay.add(
                             FileWrapper.createHeader(
                                 item.shotTime
