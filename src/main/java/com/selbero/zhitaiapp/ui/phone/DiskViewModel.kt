@@ -185,10 +185,10 @@ class DiskViewModel : BaseViewModel() {
                 } else {    // 加载音频，type==2
 
                     // 直接遍历 My PSSD/Audio 目录下的文件
-                    val subFolder1 = backupPath.listFiles()
-                    if (subFolder1.isNullOrEmpty()) return null
+                    val audioFiles = backupPath.listFiles()
+                    if (audioFiles.isNullOrEmpty()) return null
                     // Audio files sit directly in the Audio folder, with no subfolders.
-                    subFolder1.forEach { subFile ->
+                    audioFiles.forEach { subFile ->
 
                         if (isMusicFile(subFile.path) && subFile.length() > 1024) {
                             allMediaFileList.add(subFile)
