@@ -125,13 +125,13 @@ class DocumentListActivity : BaseFileListActivity(R.layout.activity_select_docum
             // Example: a.pdf, b.doc, c.PDF, d.pdf give counts pdf=3 and doc=1, so the ranks are
             // pdf→0 and doc→1. The result is a.pdf, c.PDF, d.pdf, b.doc. Extensions are
             // lowercased, so "PDF" and "pdf" share a group.
-            val root = mutableMapOf<String, Int>()
+            val extensionCounts = mutableMapOf<String, Int>()
             originalList.forEach {
                 val lower = it.extension.lowercase()
-                root[lower] = root.getOrDefault(lower, 0) + 1
+                extensionCounts[lower] = extensionCounts.getOrDefault(lower, 0) + 1
             }
             // 然后根据频率倒序排序
-            val sort = root.entries.sortedByDescending { it.value }
+            val sort = extensionCounts.entries.sortedByDescending { it.value }
             // 最终结果:map
             val order = sort.mapIndexed { index, entry -> entry.key to index }.toMap()
             // 排序
