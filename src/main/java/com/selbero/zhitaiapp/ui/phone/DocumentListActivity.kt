@@ -260,9 +260,9 @@ class DocumentListActivity : BaseFileListActivity(R.layout.activity_select_docum
         val intent = Intent(Intent.ACTION_VIEW)
         intent.addCategory(Intent.CATEGORY_DEFAULT)
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-        val file = DocumentFile.fromFile(File(path)).uri
+        val uri = DocumentFile.fromFile(File(path)).uri
         val mimeType = getMimeType(path)
-        intent.setDataAndType(file, mimeType)
+        intent.setDataAndType(uri, mimeType)
         return Intent.createChooser(intent, "")
     }
 
