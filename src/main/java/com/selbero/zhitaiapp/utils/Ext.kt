@@ -68,8 +68,8 @@ fun EditText.afterTextChanged(afterTextChanged: (String) -> Unit) {
  * 将图片选择库的LocalMedia，转换为应用中使用的ImageItem
  */
 fun LocalMedia.convertToImageItem(): ImageItemBean {
-    // Any media with a video mime type becomes type 3, everything else 1.
-    return ImageItemBean(if (PictureMimeType.isHasVideo(mimeType)) 3 else 1).apply {
+    // Any media with a video mime type becomes TYPE_VIDEO, everything else TYPE_IMAGE.
+    return ImageItemBean(if (PictureMimeType.isHasVideo(mimeType)) ImageItemBean.TYPE_VIDEO else ImageItemBean.TYPE_IMAGE).apply {
         path = this@convertToImageItem
     }
 }
