@@ -53,10 +53,10 @@ object MediaLoader {
             cr.query(queryUri, FILE_PROJECTION, "mime_type IN (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", types, ORDER_BY)
         cursor?.let {
             while (it.moveToNext()) {
-                val susPath = Environment.getExternalStorageDirectory().path
+                val storageRootPath = Environment.getExternalStorageDirectory().path
                 val parseData = parseDocumentToLocalMedia(it)
                 // Both the type check and the storage-root prefix must pass for a row to be kept.
-                if (isDocumentFile(parseData.realPath) && parseData.realPath.startsWith(susPath)) {
+                if (isDocumentFile(parseData.realPath) && parseData.realPath.startsWith(storageRootPath)) {
                     data.add(parseData)
                 }
             }
