@@ -37,10 +37,10 @@ object SdCardInfoUtils {
             val getVolumes = storageManagerClazz.getMethod("getVolumes") //VolumeInfo
             val getDisk = volumeInfoClazz.getMethod("getDisk")
             val getPath = volumeInfoClazz.getMethod("getPath")
-            val invoke = getVolumes.invoke(storageManager)
-            invoke as List<Any>
-            for (index in invoke.indices) {
-                val volumeInfo = invoke[index]
+            val volumes = getVolumes.invoke(storageManager)
+            volumes as List<Any>
+            for (index in volumes.indices) {
+                val volumeInfo = volumes[index]
                 // Volumes with no disk are skipped.
                 getDisk.invoke(volumeInfo) ?: continue
                 val path = getPath.invoke(volumeInfo)
