@@ -14,7 +14,7 @@ object MediaLoaderUtil {
     /**
      * 图片选择配置
      */
-    private val imageSelectConfigDelegate : SelectorConfig by lazy {
+    internal val imageSelectConfig : SelectorConfig by lazy {
         // Built once on first access and shared by every caller, so changes to its fields affect
         // all later loads.
         SelectorConfig().apply {
@@ -23,58 +23,49 @@ object MediaLoaderUtil {
             filterMinFileSize = 10 * 1024L
         }
     }
-    internal val imageSelectConfig : SelectorConfig get() = imageSelectConfigDelegate
 
     /**
      * 图片选择加载器
      */
-    private val imageMediaLoaderDelegate : IBridgeMediaLoader by lazy {
+    val imageMediaLoader : IBridgeMediaLoader by lazy {
         // Built on first access with the application, so later calls reuse it without holding any
         // activity.
         LocalMediaLoader(getMyApplication(), imageSelectConfig)
     }
-    /**
-     * Same instance on every read.
-     */
-    val imageMediaLoader get() = imageMediaLoaderDelegate
 
     /**
      * 视频选择配置
      */
-    private val videoSelectConfigDelegate : SelectorConfig by lazy {
+    internal val videoSelectConfig : SelectorConfig by lazy {
         SelectorConfig().apply {
             chooseMode = SelectMimeType.ofVideo()
             filterMinFileSize = 10 * 1024L
         }
     }
-    internal val videoSelectConfig : SelectorConfig get() = videoSelectConfigDelegate
 
     /**
      * 音频选择配置
      */
-    private val musicSelectConfigDelegate : SelectorConfig by lazy {
+    internal val musicSelectConfig : SelectorConfig by lazy {
         SelectorConfig().apply {
             chooseMode = SelectMimeType.ofAudio()
             filterMinFileSize = 10 * 1024L
         }
     }
-    internal val musicSelectConfig : SelectorConfig get() = musicSelectConfigDelegate
 
     /**
      * 视频选择加载器
      */
-    private val videoMediaLoaderDelegate : IBridgeMediaLoader by lazy {
+    val videoMediaLoader : IBridgeMediaLoader by lazy {
         LocalMediaLoader(getMyApplication(), videoSelectConfig)
     }
-    val videoMediaLoader get() = videoMediaLoaderDelegate
 
     /**
      * 音频选择加载器
      */
-    private val musicMediaLoaderDelegate : IBridgeMediaLoader by lazy {
+    val musicMediaLoader : IBridgeMediaLoader by lazy {
         LocalMediaLoader(getMyApplication(), musicSelectConfig)
     }
-    val musicMediaLoader get() = musicMediaLoaderDelegate
 
     fun loadPhoneDocuments() : ArrayList<LocalMedia> {
         return MediaLoader.loadAllDocumentSync()
