@@ -1,6 +1,5 @@
 package com.selbero.zhitaiapp.utils
 
-import android.content.Context
 import android.media.MediaScannerConnection
 import android.net.Uri
 import com.blankj.utilcode.util.LogUtils
@@ -124,7 +123,7 @@ object CommonUtils {
     }
 
     fun scanFiles(array: Array<String>) {
-        MediaScannerConnection.scanFile(myApplication as Context, array, null) { s: String?, uri: Uri? ->
+        MediaScannerConnection.scanFile(myApplication, array, null) { s: String?, uri: Uri? ->
             LogUtils.e(
                 "Scanned " + s + ":-> uri=" + uri
             )
