@@ -3,7 +3,7 @@ package com.selbero.zhitaiapp.utils.picture
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.entity.LocalMediaFolder
 
-// Members the lists read that the served PictureSelector lacks, built on what it holds.
+// Members the lists read that PictureSelector's LocalMedia and LocalMediaFolder lack, built on what they hold.
 
 /**
  * Day headers in the media lists are LocalMedia with id 0.
