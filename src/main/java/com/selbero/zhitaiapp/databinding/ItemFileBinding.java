@@ -34,22 +34,22 @@ public final class ItemFileBinding implements ViewBinding {
     public final TextView tvName;
 
     /**
-     * Arguments are positional. iconBackup is stored in ivIcon and imgBackup in ivImage, both
-     * RoundedImageView. The TextViews arrive as tvName, tvSelect, tvTime, so a swap among
-     * same-typed arguments compiles but cross-wires the views.
+     * Arguments are positional. ivIcon and ivImage are both RoundedImageView. The TextViews
+     * arrive as tvName, tvSelect, tvTime, so a swap among same-typed arguments compiles but
+     * cross-wires the views.
      */
     private ItemFileBinding(
             @NonNull ConstraintLayout rootView,
-            @NonNull RoundedImageView iconBackup,
-            @NonNull RoundedImageView imgBackup,
+            @NonNull RoundedImageView ivIcon,
+            @NonNull RoundedImageView ivImage,
             @NonNull ImageView ivSelect,
             TextView tvName,
             TextView tvSelect,
             TextView tvTime
     ) {
         this.rootView = rootView;
-        this.ivIcon = iconBackup;
-        this.ivImage = imgBackup;
+        this.ivIcon = ivIcon;
+        this.ivImage = ivImage;
         this.ivSelect = ivSelect;
         this.tvName = tvName;
         this.tvSelect = tvSelect;
@@ -91,15 +91,15 @@ public final class ItemFileBinding implements ViewBinding {
         int id;
 
         id = R.id.ivIcon;
-        RoundedImageView iconBackup = ViewBindings.findChildViewById(rootView, id);
-        if (iconBackup == null) {
+        RoundedImageView ivIcon = ViewBindings.findChildViewById(rootView, id);
+        if (ivIcon == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
         }
 
         id = R.id.ivImage;
-        RoundedImageView imgBackup = ViewBindings.findChildViewById(rootView, id);
-        if (imgBackup == null) {
+        RoundedImageView ivImage = ViewBindings.findChildViewById(rootView, id);
+        if (ivImage == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
         }
@@ -134,6 +134,6 @@ public final class ItemFileBinding implements ViewBinding {
 
         // Argument order must match the constructor: tvName, tvSelect, tvTime. rootView must be a
         // ConstraintLayout or the cast throws.
-        return new ItemFileBinding((ConstraintLayout) rootView, iconBackup, imgBackup, ivSelect, tvName, tvSelect, tvTime);
+        return new ItemFileBinding((ConstraintLayout) rootView, ivIcon, ivImage, ivSelect, tvName, tvSelect, tvTime);
     }
 }
