@@ -53,16 +53,16 @@ public final class ViewEmptyBinding implements ViewBinding {
             @NonNull ConstraintLayout rootView,
             @NonNull LinearLayout llNull,
             @NonNull ImageView ivEmpty,
-            @NonNull ContentLoadingProgressBar pbLoading,
+            @NonNull ContentLoadingProgressBar pb,
             @NonNull TextView tvHint
     ) {
         this.rootView           = rootView;
         this.llNull             = llNull;
         this.ivEmpty            = ivEmpty;
-        this.pb                 = pbLoading;
+        this.pb                 = pb;
         this.tvHint             = tvHint;
         // 根容器本身就是 clEmptyContainer
-        this.clEmptyContainer   = (ConstraintLayout) rootView;
+        this.clEmptyContainer   = rootView;
     }
 
     @Override
