@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowSystemClock
 import java.io.File
 import java.time.Duration
 
-/** J18-J22: contact, document, music and auto backup from Home's buttons, and their rules. */
+/** Contact, document, music and auto backup from Home's buttons, and their rules. */
 class BackupJobsTest : AppTest() {
     private val app get() = RuntimeEnvironment.getApplication()
     private lateinit var drive: HostDisk

@@ -39,7 +39,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** J5-J10: Home's disk status, unlock, encrypt, change and clear password, banner and update prompt; the disk's rules. */
+/** Home's disk status, unlock, encrypt, change and clear password, banner and update prompt; the disk's rules. */
 class HomeDiskTest : AppTest() {
     private val app get() = RuntimeEnvironment.getApplication()
     private lateinit var main: MainActivity

@@ -27,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter.from
 import java.io.File
 import java.util.Locale
 
-/** Mine tab: J23 language, J24 web pages, J25 about us, J26 clear cache, J27 version check (a newer version). */
+/** Mine tab: language, web pages, about us, clear cache, version check (a newer version). */
 class MineTest : AppTest() {
     private fun next(from: Activity): Activity {
         waitFor("the next screen") { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null || shadowOf(from).peekNextStartedActivity() != null }

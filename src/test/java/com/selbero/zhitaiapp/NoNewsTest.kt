@@ -26,7 +26,7 @@ import com.blankj.utilcode.util.SPUtils
 import java.util.Locale
 import java.nio.file.Paths
 
-/** A server with no ad and nothing newer than the app (J3 and J27's other branch), a forced update, and the language fallback. */
+/** A server with no ad and nothing newer than the app (the ad screen's and the version check's other branch), a forced update, and the language fallback. */
 class NoNewsTest : AppTest() {
     companion object {
         private val noNews = Paths.get("src/test/resources/no-news.json")

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowProcess
 
-/** J1 start and agreement, J2 guide, J3 ad, J4 main navigation. */
+/** The start and the agreement, the guide, the ad and the main screen's navigation. */
 class StartTest : AppTest() {
     private fun splash(): Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
 
