@@ -91,10 +91,7 @@ class DiskTabTest : AppTest() {
 
     private fun names() = (rv.adapter as FileAdapter).items.map { it.name }
 
-    private fun row(name: String): View {
-        val position = names().indexOf(name)
-        return holder(rv, position)
-    }
+    private fun row(name: String): View = holder(rv, names().indexOf(name))
 
     /** The row at [position], scrolled to and laid out by the next frame. */
     private fun holder(list: RecyclerView, position: Int): View {

@@ -34,7 +34,7 @@ class MineTest : AppTest() {
         return follow(from)
     }
 
-    private fun logo(main: Activity) = shadowOf((main.findViewById<ImageView>(R.id.ivLogo)).drawable).createdFromResId
+    private fun logo(main: Activity) = shadowOf(main.findViewById<ImageView>(R.id.ivLogo).drawable).createdFromResId
 
     private fun tab(main: Activity, id: Int) = main.findViewById<BottomNavigationView>(R.id.navView).menu.findItem(id).title.toString()
 
