@@ -152,7 +152,6 @@ class AlbumBackupActivity : BaseBackupActivity(R.layout.activity_album_backup) {
                     files.forEach {
                         val fileWrapper = FileWrapper(it, folderName!!, it.name)
                         localMediaFileList.add(fileWrapper)
-                        it.length()
                     }
                 }
 
@@ -166,7 +165,6 @@ class AlbumBackupActivity : BaseBackupActivity(R.layout.activity_album_backup) {
                     files.forEach {
                         val fileWrapper = FileWrapper(it, folderName!!, it.name)
                         localMediaFileList.add(fileWrapper)
-                        it.length()
                     }
 
                 }
